@@ -548,7 +548,7 @@ public class CdmBizResource {
 	 * Row-level counterpart for expiry date versus acceptance date in the same detail entry.
 	 */
 	public String geApplyDraftExpirDateCheck(){
-		return ResManager.loadKDString("开票申请明细分录第%$s行：票据到期日应晚于承兑日期。","CdmBizResource_60_4", "tmc-cdm-common", new Object[0]);
+		return ResManager.loadKDString("开票申请明细分录第%s行：票据到期日应晚于承兑日期。","CdmBizResource_60_4", "tmc-cdm-common", new Object[0]);
 	}
 	public String getPromiseGradeExpireDateCheck() {
 		return ResManager.loadKDString("承兑人评级机构的评级到期日期不能早于出票日期。", "CdmBizResource_152", "tmc-cdm-common", new Object[0]);

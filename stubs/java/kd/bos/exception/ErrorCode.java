@@ -1,0 +1,23 @@
+// Plain stand-in of the host platform: an error code with its message.
+package kd.bos.exception;
+
+/**
+ * Pairs an error code with its localized message.
+ */
+public class ErrorCode {
+    private final String code;
+    private final String message;
+
+    public ErrorCode(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+// Plain stand-in of the host platform: the compare operators of a filter.
+package kd.bos.orm.query;
+
+public class QCP {
+
+    public static final String equals = "=";
+
+    public static final String not_equals = "!=";
+
+    public static final String in = "in";
+
+    public static final String large_than = ">";
+}

@@ -1,0 +1,160 @@
+// Plain stand-in of the host platform: read-only queries giving flat rows, one per entry row selected.
+package kd.bos.servicehelper;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import kd.bos.algo.DataSet;
+import kd.bos.algo.ListDataSet;
+import kd.bos.dataentity.entity.DataEntityType;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.orm.query.QFilter;
+import kd.bos.orm.store.DataStore;
+
+public class QueryServiceHelper {
+
+    public static DynamicObjectCollection query(String entity, String selectFields, QFilter[] filters) {
+        return query(entity, selectFields, filters, null, -1);
+    }
+
+    public static DynamicObjectCollection query(String entity, String selectFields, QFilter[] filters,
+                                                String orderBy, int top) {
+        DynamicObjectCollection result = new DynamicObjectCollection(new DataEntityType(entity));
+        for (Map<String, Object> values : rows(entity, selectFields, filters, orderBy, top)) {
+            DynamicObject row = result.addNew();
+            values.forEach(row::set);
+        }
+        return result;
+    }
+
+    public static DynamicObject queryOne(String entity, String selectFields, QFilter[] filters) {
+        DynamicObjectCollection rows = query(entity, selectFields, filters, null, 1);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public static boolean exists(String entity, QFilter[] filters) {
+        return DataStore.loadAll(entity).stream().anyMatch(r -> QFilter.testAll(filters, r, Map.of()));
+    }
+
+    public static boolean exists(String entity, Object pk) {
+        return DataStore.exists(pk, entity);
+    }
+
+    public static DataSet queryDataSet(String algoKey, String entity, String selectFields, QFilter[] filters,
+                                       String orderBy) {
+        return queryDataSet(algoKey, entity, selectFields, filters, orderBy, -1);
+    }
+
+    public static DataSet queryDataSet(String algoKey, String entity, String selectFields, QFilter[] filters,
+                                       String orderBy, int top) {
+        return new ListDataSet(rows(entity, selectFields, filters, orderBy, top));
+    }
+
+    private static List<Map<String, Object>> rows(String entity, String selectFields, QFilter[] filters,
+                                                  String orderBy, int top) {
+        Map<String, String> columns = columns(selectFields);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (DynamicObject record : DataStore.loadAll(entity)) {
+            for (Map<String, DynamicObject> bindings : bindings(record, entryPaths(record, columns.values()))) {
+                if (!QFilter.testAll(filters, record, bindings)) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                columns.forEach((key, path) -> row.put(key, DataStore.read(record, path, bindings).get(0)));
+                rows.add(row);
+            }
+        }
+        if (orderBy != null && !orderBy.trim().isEmpty()) {
+            rows.sort(order(orderBy));
+        }
+        return top > 0 && rows.size() > top ? new ArrayList<>(rows.subList(0, top)) : rows;
+    }
+
+    /** Column key (the alias, else the path as written) to path. */
+    private static Map<String, String> columns(String selectFields) {
+        Map<String, String> columns = new LinkedHashMap<>();
+        for (String item : selectFields.split(",")) {
+            String[] parts = item.trim().split("(?i)\\s+as\\s+");
+            if (!parts[0].isEmpty()) {
+                columns.put(parts.length > 1 ? parts[1].trim() : parts[0], parts[0]);
+            }
+        }
+        return columns;
+    }
+
+    /** The entry paths the columns pass through, parents before their sub-entries. */
+    private static TreeSet<String> entryPaths(DynamicObject record, Iterable<String> paths) {
+        TreeSet<String> entries = new TreeSet<>(Comparator.comparingInt((String p) -> p.split("\\.").length)
+                .thenComparing(Comparator.naturalOrder()));
+        for (String path : paths) {
+            DataEntityType type = record.getDataEntityType();
+            String prefix = "";
+            for (String segment : path.split("\\.")) {
+                if (!type.isEntry(segment)) {
+                    break;
+                }
+                prefix = prefix.isEmpty() ? segment : prefix + "." + segment;
+                entries.add(prefix);
+                type = type.getEntryType(segment);
+            }
+        }
+        return entries;
+    }
+
+    /** One binding of every entry path to one of its rows (null for an entry with none), as a join. */
+    private static List<Map<String, DynamicObject>> bindings(DynamicObject record, TreeSet<String> entryPaths) {
+        List<Map<String, DynamicObject>> bindings = new ArrayList<>();
+        bindings.add(new HashMap<>());
+        for (String path : entryPaths) {
+            int dot = path.lastIndexOf('.');
+            List<Map<String, DynamicObject>> next = new ArrayList<>();
+            for (Map<String, DynamicObject> binding : bindings) {
+                DynamicObject parent = dot < 0 ? record : binding.get(path.substring(0, dot));
+                List<DynamicObject> entryRows = parent == null ? List.of()
+                        : parent.getDynamicObjectCollection(path.substring(dot + 1));
+                if (entryRows.isEmpty()) {
+                    Map<String, DynamicObject> joined = new HashMap<>(binding);
+                    joined.put(path, null);
+                    next.add(joined);
+                }
+                for (DynamicObject row : entryRows) {
+                    Map<String, DynamicObject> joined = new HashMap<>(binding);
+                    joined.put(path, row);
+                    next.add(joined);
+                }
+            }
+            bindings = next;
+        }
+        return bindings;
+    }
+
+    private static Comparator<Map<String, Object>> order(String orderBy) {
+        Comparator<Map<String, Object>> order = (a, b) -> 0;
+        for (String item : orderBy.split(",")) {
+            String[] parts = item.trim().split("\\s+");
+            Comparator<Map<String, Object>> one = (a, b) -> compare(a.get(parts[0]), b.get(parts[0]));
+            order = order.thenComparing(parts.length > 1 && "desc".equalsIgnoreCase(parts[1]) ? one.reversed() : one);
+        }
+        return order;
+    }
+
+    private static int compare(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        if (a instanceof Date && b instanceof Date) {
+            return ((Date) a).compareTo((Date) b);
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return DynamicObject.toDecimal(a).compareTo(DynamicObject.toDecimal(b));
+        }
+        return String.valueOf(a).compareTo(String.valueOf(b));
+    }
+}
