@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,8 @@ public class QueryServiceHelper {
                                                   String orderBy, int top) {
         Map<String, String> columns = columns(selectFields);
         List<Map<String, Object>> rows = new ArrayList<>();
+        // What each row sorts by: its columns, and order fields not selected read from its record.
+        Map<Map<String, Object>, Map<String, Object>> sortKeys = new IdentityHashMap<>();
         for (DynamicObject record : DataStore.loadAll(entity)) {
             for (Map<String, DynamicObject> bindings : bindings(record, entryPaths(record, columns.values()))) {
                 if (!QFilter.testAll(filters, record, bindings)) {
@@ -69,10 +72,20 @@ public class QueryServiceHelper {
                 Map<String, Object> row = new LinkedHashMap<>();
                 columns.forEach((key, path) -> row.put(key, DataStore.read(record, path, bindings).get(0)));
                 rows.add(row);
+                Map<String, Object> keys = new HashMap<>(row);
+                if (orderBy != null) {
+                    for (String item : orderBy.split(",")) {
+                        String path = item.trim().split("\\s+")[0];
+                        if (!path.isEmpty() && !keys.containsKey(path)) {
+                            keys.put(path, DataStore.read(record, path, bindings).get(0));
+                        }
+                    }
+                }
+                sortKeys.put(row, keys);
             }
         }
         if (orderBy != null && !orderBy.trim().isEmpty()) {
-            rows.sort(order(orderBy));
+            rows.sort(Comparator.comparing(sortKeys::get, order(orderBy)));
         }
         return top > 0 && rows.size() > top ? new ArrayList<>(rows.subList(0, top)) : rows;
     }

@@ -1,0 +1,18 @@
+// Plain stand-in of the host platform: the status a bill opens in.
+package kd.bos.bill;
+
+public enum OperationStatus {
+    ADDNEW(0),
+    EDIT(1),
+    VIEW(2);
+
+    private final int value;
+
+    OperationStatus(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

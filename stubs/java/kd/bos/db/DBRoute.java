@@ -1,0 +1,34 @@
+// Plain stand-in of the host platform: names the database a statement runs on.
+package kd.bos.db;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Every route reaches the one in-memory database of the stand-in; the name only labels it.
+ */
+public class DBRoute {
+
+    private static final Map<String, DBRoute> ROUTES = new ConcurrentHashMap<>();
+
+    public static final DBRoute basedata = of("basedata");
+
+    private final String routeKey;
+
+    private DBRoute(String routeKey) {
+        this.routeKey = routeKey;
+    }
+
+    public static DBRoute of(String routeKey) {
+        return ROUTES.computeIfAbsent(routeKey, DBRoute::new);
+    }
+
+    public String getRouteKey() {
+        return routeKey;
+    }
+
+    @Override
+    public String toString() {
+        return routeKey;
+    }
+}

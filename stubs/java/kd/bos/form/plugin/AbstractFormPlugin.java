@@ -1,0 +1,24 @@
+// Plain stand-in of the host platform: a plug-in of a form, bound to its view.
+package kd.bos.form.plugin;
+
+import kd.bos.form.IFormView;
+
+public class AbstractFormPlugin {
+
+    private IFormView view;
+
+    public AbstractFormPlugin() {
+    }
+
+    public AbstractFormPlugin(IFormView view) {
+        this.view = view;
+    }
+
+    public IFormView getView() {
+        return view;
+    }
+
+    public void setView(IFormView view) {
+        this.view = view;
+    }
+}
