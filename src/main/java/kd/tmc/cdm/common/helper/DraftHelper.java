@@ -1158,9 +1158,9 @@ public class DraftHelper {
         Set<DynamicObject> payBillDatas = new HashSet<>(8);
         if (EmptyUtil.isNoEmpty(casPayDatas)){
 
-            boolean isPayStatus = needCheckPayStatus && (!("D".equals(casPayDatas.get(0).getString("bizdate"))));
-            boolean isNotPayStatus = needCheckNotPayStatus && ("D".equals(casPayDatas.get(0).getString("bizdate")));
-            if (isPayStatus && isNotPayStatus){
+            boolean isPayStatus = needCheckPayStatus && (!("D".equals(casPayDatas.get(0).getString("billstatus"))));
+            boolean isNotPayStatus = needCheckNotPayStatus && ("D".equals(casPayDatas.get(0).getString("billstatus")));
+            if (isPayStatus || isNotPayStatus){
                 return payBillDatas;
             }
             // Each row yields one draft id from the multi-select draftbill field, so the set holds
