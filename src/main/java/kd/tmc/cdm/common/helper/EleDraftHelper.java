@@ -194,7 +194,7 @@ public class EleDraftHelper {
                 long subBillStartFlag = rangeLong.getLeft();
                 long subBillEndFlag = rangeLong.getRight();
                 // 拆分金额 可用金额
-                BigDecimal splitAmount = BigDecimal.valueOf((subBillEndFlag - subBillStartFlag + 1) * 0.01);
+                BigDecimal splitAmount = BigDecimal.valueOf(subBillEndFlag - subBillStartFlag + 1, 2);
                 eleRecBill.set("amount", splitAmount);
                 logger.info("EleDraftHelper.splitBill eleRecBill splitAmount = {}", splitAmount);
                 // 已用金额 累计
