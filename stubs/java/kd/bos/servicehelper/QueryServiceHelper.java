@@ -61,8 +61,9 @@ public class QueryServiceHelper {
     private static List<Map<String, Object>> rows(String entity, String selectFields, QFilter[] filters,
                                                   String orderBy, int top) {
         Map<String, String> columns = columns(selectFields);
+        String[] order = orderBy == null || orderBy.trim().isEmpty() ? new String[0] : orderBy.split(",");
         List<Map<String, Object>> rows = new ArrayList<>();
-        // What each row sorts by: its columns, and order fields not selected read from its record.
+        // What each row sorts by, read from its record: the order fields need not be selected.
         Map<Map<String, Object>, Map<String, Object>> sortKeys = new IdentityHashMap<>();
         for (DynamicObject record : DataStore.loadAll(entity)) {
             for (Map<String, DynamicObject> bindings : bindings(record, entryPaths(record, columns.values()))) {
@@ -72,20 +73,16 @@ public class QueryServiceHelper {
                 Map<String, Object> row = new LinkedHashMap<>();
                 columns.forEach((key, path) -> row.put(key, DataStore.read(record, path, bindings).get(0)));
                 rows.add(row);
-                Map<String, Object> keys = new HashMap<>(row);
-                if (orderBy != null) {
-                    for (String item : orderBy.split(",")) {
-                        String path = item.trim().split("\\s+")[0];
-                        if (!path.isEmpty() && !keys.containsKey(path)) {
-                            keys.put(path, DataStore.read(record, path, bindings).get(0));
-                        }
-                    }
+                Map<String, Object> keys = new HashMap<>();
+                for (String item : order) {
+                    String path = item.trim().split("\\s+")[0];
+                    keys.put(path, DataStore.read(record, path, bindings).get(0));
                 }
                 sortKeys.put(row, keys);
             }
         }
-        if (orderBy != null && !orderBy.trim().isEmpty()) {
-            rows.sort(Comparator.comparing(sortKeys::get, order(orderBy)));
+        if (order.length > 0) {
+            rows.sort(Comparator.comparing(sortKeys::get, order(order)));
         }
         return top > 0 && rows.size() > top ? new ArrayList<>(rows.subList(0, top)) : rows;
     }
@@ -148,9 +145,9 @@ public class QueryServiceHelper {
         return bindings;
     }
 
-    private static Comparator<Map<String, Object>> order(String orderBy) {
+    private static Comparator<Map<String, Object>> order(String[] orderBy) {
         Comparator<Map<String, Object>> order = (a, b) -> 0;
-        for (String item : orderBy.split(",")) {
+        for (String item : orderBy) {
             String[] parts = item.trim().split("\\s+");
             Comparator<Map<String, Object>> one = (a, b) -> compare(a.get(parts[0]), b.get(parts[0]));
             order = order.thenComparing(parts.length > 1 && "desc".equalsIgnoreCase(parts[1]) ? one.reversed() : one);
