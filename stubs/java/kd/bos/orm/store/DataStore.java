@@ -25,7 +25,8 @@ public class DataStore {
 
     private static final Map<Long, DynamicObject> BY_PK = new LinkedHashMap<>();
 
-    private static String storeName(String entity) {
+    /** The store an entity's records live in: the three draft names share one. */
+    public static String storeName(String entity) {
         if ("cdm_receivablebill".equals(entity) || "cdm_payablebill".equals(entity)) {
             return DRAFT_STORE;
         }

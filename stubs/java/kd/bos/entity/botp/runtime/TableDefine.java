@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
+import kd.bos.orm.store.DataStore;
+
 /**
  * An entity's table id is the CRC32 of its name, so it is the same in every run. The three
  * names of the one draft store (cdm_draftbillf7, cdm_receivablebill, cdm_payablebill) share the
@@ -13,12 +15,10 @@ import java.util.zip.CRC32;
  */
 public class TableDefine {
 
-    private static final String DRAFT_STORE = "cdm_draftbillf7";
-
     private static final Map<Long, String> NAMES = new ConcurrentHashMap<>();
 
     public static Long getTableId(String entity) {
-        String name = "cdm_receivablebill".equals(entity) || "cdm_payablebill".equals(entity) ? DRAFT_STORE : entity;
+        String name = DataStore.storeName(entity);
         CRC32 crc = new CRC32();
         crc.update(name.getBytes(StandardCharsets.UTF_8));
         Long id = crc.getValue();

@@ -3,12 +3,9 @@ package kd.tmc.fbp.common.helper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
@@ -132,34 +129,21 @@ public class CreditLimitServiceHelper {
     }
 
     /**
-     * Confirms credit uses as of date (confirm true), or takes the confirmation back (false). The
-     * uses are those of useIds (a use id or a collection of them) when given; else the bill's own
-     * (its entity and pk as entityname and sourcebillid). A confirmed pre-occupation becomes a
-     * plain occupation.
+     * Confirms, as of date, the bill's own credit uses (its entity and pk as entityname and
+     * sourcebillid); the second argument is not used. A confirmed pre-occupation becomes a plain
+     * occupation.
      */
     public static synchronized CreditLimitInfo confirmCreditLimit(DynamicObject bill, Object useIds, boolean confirm,
                                                                   Date date) {
-        Set<Object> ids = new LinkedHashSet<>();
-        if (useIds instanceof Collection) {
-            ids.addAll((Collection<?>) useIds);
-        } else if (useIds != null) {
-            ids.add(useIds);
-        } else {
-            QFilter own = new QFilter("entityname", QCP.equals, bill.getDataEntityType().getName())
-                    .and("sourcebillid", QCP.equals, bill.getPkValue());
-            for (DynamicObject use : BusinessDataServiceHelper.load(USE_ENTITY, "id", own.toArray())) {
-                ids.add(use.getPkValue());
-            }
-        }
+        QFilter own = new QFilter("entityname", QCP.equals, bill.getDataEntityType().getName())
+                .and("sourcebillid", QCP.equals, bill.getPkValue());
         CreditLimitInfo info = new CreditLimitInfo();
         List<Long> confirmed = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
-        for (DynamicObject use : BusinessDataServiceHelper.load(ids.toArray(), EntityMetadataCache.getDataEntityType(USE_ENTITY))) {
-            use.set("status", confirm ? CONFIRMED : OCCUPIED);
-            use.set("confirmdate", confirm ? date : null);
-            if (confirm) {
-                use.set("preoccupy", false);
-            }
+        for (DynamicObject use : BusinessDataServiceHelper.load(USE_ENTITY, "id", own.toArray())) {
+            use.set("status", CONFIRMED);
+            use.set("confirmdate", date);
+            use.set("preoccupy", false);
             SaveServiceHelper.save(new DynamicObject[]{use});
             confirmed.add((Long) use.getPkValue());
             total = total.add(use.getBigDecimal("bizamt"));
@@ -170,7 +154,7 @@ public class CreditLimitServiceHelper {
         }
         info.setUseIds(Collections.unmodifiableList(confirmed));
         info.setConfirmAmt(total);
-        info.setConfirmDate(confirm ? date : null);
+        info.setConfirmDate(date);
         return info;
     }
 }
