@@ -1,19 +1,12 @@
-// Plain stand-in of the host platform: the metadata of an application, its number and id.
+// Plain stand-in of the host platform: the metadata of an application, its id.
 package kd.bos.entity;
 
 public class AppInfo {
 
-    private final String number;
-
     private final String id;
 
-    public AppInfo(String number, String id) {
-        this.number = number;
+    public AppInfo(String id) {
         this.id = id;
-    }
-
-    public String getNumber() {
-        return number;
     }
 
     public String getId() {

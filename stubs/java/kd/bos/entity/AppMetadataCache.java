@@ -10,6 +10,6 @@ public class AppMetadataCache {
 
     /** The app of that number; its id is the known one (cdm: "0=GV6L3QZ3D+") or else the number. */
     public static AppInfo getAppInfo(String appNumber) {
-        return new AppInfo(appNumber, IDS.getOrDefault(appNumber, appNumber));
+        return new AppInfo(IDS.getOrDefault(appNumber, appNumber));
     }
 }

@@ -7,14 +7,7 @@ package kd.bos.db.tx;
  */
 public class TXHandle implements AutoCloseable {
 
-    private boolean closed;
-
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
-        closed = true;
     }
 }

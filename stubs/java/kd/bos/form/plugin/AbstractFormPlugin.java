@@ -5,10 +5,7 @@ import kd.bos.form.IFormView;
 
 public class AbstractFormPlugin {
 
-    private IFormView view;
-
-    public AbstractFormPlugin() {
-    }
+    private final IFormView view;
 
     public AbstractFormPlugin(IFormView view) {
         this.view = view;
@@ -16,9 +13,5 @@ public class AbstractFormPlugin {
 
     public IFormView getView() {
         return view;
-    }
-
-    public void setView(IFormView view) {
-        this.view = view;
     }
 }

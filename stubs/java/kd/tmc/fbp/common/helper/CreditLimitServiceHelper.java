@@ -139,21 +139,18 @@ public class CreditLimitServiceHelper {
                 .and("sourcebillid", QCP.equals, bill.getPkValue());
         CreditLimitInfo info = new CreditLimitInfo();
         List<Long> confirmed = new ArrayList<>();
-        BigDecimal total = BigDecimal.ZERO;
         for (DynamicObject use : BusinessDataServiceHelper.load(USE_ENTITY, "id", own.toArray())) {
             use.set("status", CONFIRMED);
             use.set("confirmdate", date);
             use.set("preoccupy", false);
             SaveServiceHelper.save(new DynamicObject[]{use});
             confirmed.add((Long) use.getPkValue());
-            total = total.add(use.getBigDecimal("bizamt"));
             if (info.getCreditLimitId() == null) {
                 info.setCreditLimitId(use.getLong("creditlimit"));
                 info.setCreditLimitNo(use.getString("creditlimitno"));
             }
         }
         info.setUseIds(Collections.unmodifiableList(confirmed));
-        info.setConfirmAmt(total);
         info.setConfirmDate(date);
         return info;
     }

@@ -2,13 +2,12 @@
 package kd.tmc.fbp.common.model;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
 /**
- * The stored use records that were confirmed, the limit they draw on (the first one's), their
- * total amount and the confirmation date.
+ * The stored use records that were confirmed, the limit they draw on (the first one's), and the
+ * confirmation date.
  */
 public class CreditLimitInfo implements Serializable {
 
@@ -19,8 +18,6 @@ public class CreditLimitInfo implements Serializable {
     private Long creditLimitId;
 
     private String creditLimitNo;
-
-    private BigDecimal confirmAmt;
 
     private Date confirmDate;
 
@@ -46,14 +43,6 @@ public class CreditLimitInfo implements Serializable {
 
     public void setCreditLimitNo(String creditLimitNo) {
         this.creditLimitNo = creditLimitNo;
-    }
-
-    public BigDecimal getConfirmAmt() {
-        return confirmAmt;
-    }
-
-    public void setConfirmAmt(BigDecimal confirmAmt) {
-        this.confirmAmt = confirmAmt;
     }
 
     public Date getConfirmDate() {

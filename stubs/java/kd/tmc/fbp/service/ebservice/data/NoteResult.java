@@ -7,14 +7,11 @@ public class NoteResult implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long billId;
+    private final Long billId;
 
-    private EBResultStatusCode statusCode;
+    private final EBResultStatusCode statusCode;
 
-    private String errMsg;
-
-    public NoteResult() {
-    }
+    private final String errMsg;
 
     public NoteResult(Long billId, EBResultStatusCode statusCode, String errMsg) {
         this.billId = billId;
@@ -26,23 +23,11 @@ public class NoteResult implements Serializable {
         return billId;
     }
 
-    public void setBillId(Long billId) {
-        this.billId = billId;
-    }
-
     public EBResultStatusCode getStatusCode() {
         return statusCode;
     }
 
-    public void setStatusCode(EBResultStatusCode statusCode) {
-        this.statusCode = statusCode;
-    }
-
     public String getErrMsg() {
         return errMsg;
-    }
-
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
     }
 }
