@@ -9,7 +9,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import kd.bos.algo.DataSet;
 import kd.bos.algo.ListDataSet;
@@ -66,7 +65,7 @@ public class QueryServiceHelper {
         // What each row sorts by, read from its record: the order fields need not be selected.
         Map<Map<String, Object>, Map<String, Object>> sortKeys = new IdentityHashMap<>();
         for (DynamicObject record : DataStore.loadAll(entity)) {
-            for (Map<String, DynamicObject> bindings : bindings(record, entryPaths(record, columns.values()))) {
+            for (Map<String, DynamicObject> bindings : DataStore.bindings(record, DataStore.entryPaths(record, columns.values()), Map.of())) {
                 if (!QFilter.testAll(filters, record, bindings)) {
                     continue;
                 }
@@ -97,52 +96,6 @@ public class QueryServiceHelper {
             }
         }
         return columns;
-    }
-
-    /** The entry paths the columns pass through, parents before their sub-entries. */
-    private static TreeSet<String> entryPaths(DynamicObject record, Iterable<String> paths) {
-        TreeSet<String> entries = new TreeSet<>(Comparator.comparingInt((String p) -> p.split("\\.").length)
-                .thenComparing(Comparator.naturalOrder()));
-        for (String path : paths) {
-            DataEntityType type = record.getDataEntityType();
-            String prefix = "";
-            for (String segment : path.split("\\.")) {
-                if (!type.isEntry(segment)) {
-                    break;
-                }
-                prefix = prefix.isEmpty() ? segment : prefix + "." + segment;
-                entries.add(prefix);
-                type = type.getEntryType(segment);
-            }
-        }
-        return entries;
-    }
-
-    /** One binding of every entry path to one of its rows (null for an entry with none), as a join. */
-    private static List<Map<String, DynamicObject>> bindings(DynamicObject record, TreeSet<String> entryPaths) {
-        List<Map<String, DynamicObject>> bindings = new ArrayList<>();
-        bindings.add(new HashMap<>());
-        for (String path : entryPaths) {
-            int dot = path.lastIndexOf('.');
-            List<Map<String, DynamicObject>> next = new ArrayList<>();
-            for (Map<String, DynamicObject> binding : bindings) {
-                DynamicObject parent = dot < 0 ? record : binding.get(path.substring(0, dot));
-                List<DynamicObject> entryRows = parent == null ? List.of()
-                        : parent.getDynamicObjectCollection(path.substring(dot + 1));
-                if (entryRows.isEmpty()) {
-                    Map<String, DynamicObject> joined = new HashMap<>(binding);
-                    joined.put(path, null);
-                    next.add(joined);
-                }
-                for (DynamicObject row : entryRows) {
-                    Map<String, DynamicObject> joined = new HashMap<>(binding);
-                    joined.put(path, row);
-                    next.add(joined);
-                }
-            }
-            bindings = next;
-        }
-        return bindings;
     }
 
     private static Comparator<Map<String, Object>> order(String[] orderBy) {

@@ -4,6 +4,7 @@ package kd.bos.orm.query;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -68,15 +69,33 @@ public class QFilter {
         return result;
     }
 
+    /**
+     * Whether a record passes every filter, as one join: the entry paths the filters name and
+     * bindings leaves open are bound to one row each, and one such binding must pass them all.
+     */
     public static boolean testAll(QFilter[] filters, DynamicObject record, Map<String, DynamicObject> bindings) {
-        if (filters != null) {
-            for (QFilter filter : filters) {
-                if (filter != null && !filter.test(record, bindings)) {
-                    return false;
-                }
+        if (filters == null) {
+            return true;
+        }
+        List<String> paths = new ArrayList<>();
+        for (QFilter filter : filters) {
+            if (filter != null) {
+                filter.addPaths(paths);
             }
         }
-        return true;
+        for (Map<String, DynamicObject> joined : DataStore.bindings(record, DataStore.entryPaths(record, paths), bindings)) {
+            if (Arrays.stream(filters).allMatch(filter -> filter == null || filter.test(record, joined))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void addPaths(List<String> paths) {
+        if (property != null) {
+            paths.add(property);
+        }
+        nests.forEach(nest -> ((QFilter) nest[1]).addPaths(paths));
     }
 
     private boolean testSelf(DynamicObject record, Map<String, DynamicObject> bindings) {
@@ -96,12 +115,9 @@ public class QFilter {
             case "=":
                 return same(found, value);
             case "!=":
-            case "<>":
                 return !same(found, value);
             case "in":
                 return asList(value).stream().anyMatch(v -> same(found, v));
-            case "not in":
-                return asList(value).stream().noneMatch(v -> same(found, v));
             case ">":
                 return compare(found, value) > 0;
             default:
@@ -189,10 +205,5 @@ public class QFilter {
             }
         }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return property + " " + cp + " " + value + (nests.isEmpty() ? "" : " " + nests.size() + " nested");
     }
 }

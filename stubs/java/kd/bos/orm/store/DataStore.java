@@ -2,11 +2,14 @@
 package kd.bos.orm.store;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kd.bos.dataentity.entity.DataEntityType;
@@ -129,6 +132,59 @@ public class DataStore {
             return done.getOrDefault(source, ref);
         }
         return copy(source, source.getDataEntityType(), depth + 1, done);
+    }
+
+    /** The entry paths the given paths pass through, parents before their sub-entries. */
+    public static TreeSet<String> entryPaths(DynamicObject record, Iterable<String> paths) {
+        TreeSet<String> entries = new TreeSet<>(Comparator.comparingInt((String p) -> p.split("\\.").length)
+                .thenComparing(Comparator.naturalOrder()));
+        for (String path : paths) {
+            DataEntityType type = record.getDataEntityType();
+            String prefix = "";
+            for (String segment : path.trim().split("\\.")) {
+                if (!type.isEntry(segment)) {
+                    break;
+                }
+                prefix = prefix.isEmpty() ? segment : prefix + "." + segment;
+                entries.add(prefix);
+                type = type.getEntryType(segment);
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * Every binding of the entry paths that bound leaves open to one of their rows (null for an
+     * entry with none), each extending bound, as a join.
+     */
+    public static List<Map<String, DynamicObject>> bindings(DynamicObject record, TreeSet<String> entryPaths,
+                                                            Map<String, DynamicObject> bound) {
+        List<Map<String, DynamicObject>> bindings = new ArrayList<>();
+        bindings.add(new HashMap<>(bound));
+        for (String path : entryPaths) {
+            if (bound.containsKey(path)) {
+                continue;
+            }
+            int dot = path.lastIndexOf('.');
+            List<Map<String, DynamicObject>> next = new ArrayList<>();
+            for (Map<String, DynamicObject> binding : bindings) {
+                DynamicObject parent = dot < 0 ? record : binding.get(path.substring(0, dot));
+                List<DynamicObject> entryRows = parent == null ? List.of()
+                        : parent.getDynamicObjectCollection(path.substring(dot + 1));
+                if (entryRows.isEmpty()) {
+                    Map<String, DynamicObject> joined = new HashMap<>(binding);
+                    joined.put(path, null);
+                    next.add(joined);
+                }
+                for (DynamicObject row : entryRows) {
+                    Map<String, DynamicObject> joined = new HashMap<>(binding);
+                    joined.put(path, row);
+                    next.add(joined);
+                }
+            }
+            bindings = next;
+        }
+        return bindings;
     }
 
     /**

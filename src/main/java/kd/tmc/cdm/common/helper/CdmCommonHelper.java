@@ -107,8 +107,8 @@ public class CdmCommonHelper {
 
     /**
      * Returns null when the type is empty, the issue date is null, or the unit is neither month
-     * nor day. For a month unit with validitytime 6, the result is
-     * DateUtils.getNextMonth(issueDate, 6).
+     * nor day. For a month unit, the result is DateUtils.getNextMonth(issueDate, validitytime),
+     * moved back to the last day of the month meant where that runs past its end.
      */
     public static Date getDraftBillExpireDate(DynamicObject draftbilltypeDO, DynamicObject data) {
         if (!EmptyUtil.isNoEmpty(draftbilltypeDO)) {
@@ -120,6 +120,9 @@ public class CdmCommonHelper {
         Date issueDate = data.getDate("issuedate");
         if (StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issueDate != null) {
             draftbillexpiredate = DateUtils.getNextMonth(issueDate, validitytime);
+            if (draftbillexpiredate.getDate() != issueDate.getDate()) {
+                draftbillexpiredate = DateUtils.getNextDay(draftbillexpiredate, -draftbillexpiredate.getDate());
+            }
         } else if (StringUtils.equals(unit, BillTypeUnitEnum.DAY.getValue()) && issueDate != null) {
             draftbillexpiredate = DateUtils.getNextDay(issueDate, validitytime);
         }

@@ -1809,9 +1809,8 @@ public class DraftHelper {
      */
     public static Map<Long, Map<Date, Date>> getDraftBillDefaultExpireDate(ExtendedDataEntity[] validDatas,DynamicObject[] needSetExpreDataDataList, boolean isSave) {
 
-        // The result maps a draft type id to a one-entry map of issue date to computed expiry
-        // date. dealDate skips types already present, so only the first qualifying bill of each
-        // type is computed.
+        // The result maps a draft type id to a map of issue date to computed expiry date.
+        // dealDate computes each issue date of a type once.
         Map<Long, Map<Date, Date>> dealMap = new HashMap<>(16);
         // Validation mode reads every given entity. Save mode reads only bills that have an issue
         // date and no expiry date yet. Mixing the mode with the wrong array returns an empty map.
@@ -1860,11 +1859,9 @@ public class DraftHelper {
                 validitytime = draftbilltypeDO.getInt("validitytime");
                 unit = draftbilltypeDO.getString("unit");
             }
-            // A type already in the map is skipped, so a later bill of the same type with another
-            // issue date adds nothing. Callers reading the map by type and then by date will find
-            // only the first date.
+            // An issue date already in the type's map is skipped; another one is added to it.
             Map<Date, Date> map = dealMap.get(draftbilltypeDO.getLong("id"));
-            if (EmptyUtil.isEmpty(map) || map.size() == 0) {
+            if (EmptyUtil.isEmpty(map) || !map.containsKey(issuedate)) {
 
                 //按月计算到期日
                 boolean defaultMonthContion = StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issuedate != null;
@@ -1891,9 +1888,8 @@ public class DraftHelper {
                     draftbillexpiredate = DateUtils.getNextDay(issuedate, validitytime);
                 }
                 if (null != draftbillexpiredate) {
-                    Map<Date, Date> dateMap = new HashMap<>(16);
+                    Map<Date, Date> dateMap = dealMap.computeIfAbsent(draftbilltypeDO.getLong("id"), k -> new HashMap<>(16));
                     dateMap.put(issuedate,draftbillexpiredate);
-                    dealMap.put(draftbilltypeDO.getLong("id"),dateMap);
                 }
             }
         }

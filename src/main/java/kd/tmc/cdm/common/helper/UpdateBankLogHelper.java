@@ -60,7 +60,7 @@ public class UpdateBankLogHelper implements Runnable {
         // Collectors.groupingBy throws NullPointerException if any bill has no tradetype value, so
         // nothing is collected or written in that case.
         Map<String, List<DynamicObject>> collect = Arrays.stream(electBillList).collect(Collectors.groupingBy(electBill -> electBill.getString("tradetype")));
-        List<Object[]> upgradeDatas = new ArrayList<>();
+        Map<String, List<Object[]>> upgradeDatas = new HashMap<>(2);
         String sSQL = "update t_bei_banklogentry set fbankpaystate = ? where fbillid = ? and fbanklogtype = ? and fpaybillid = ?";
         //按交易类型映射银企日志类型，更新fbankpaystate
         for (Map.Entry<String, List<DynamicObject>> entry : collect.entrySet()) {
@@ -98,23 +98,20 @@ public class UpdateBankLogHelper implements Runnable {
                         //自动查询结果为未知状态时，不更新状态为TF、TS的日志
                         sSqlCondition = " and fbankpaystate not in ('TF','TS') ";
                     }
-                    sSQL = sSQL + sSqlCondition;
                     Long id = (Long) draftBill.getPkValue();
                     Long sourceBillId = draftBill.getLong("sourcebillid");
                     // Parameter order follows the placeholders: new state, the bill's own primary
                     // key as fbillid, the log type, and sourcebillid as fpaybillid.
                     Object[] params = new Object[]{logStatus, id, bankLogType, sourceBillId};
-                    upgradeDatas.add(params);
+                    upgradeDatas.computeIfAbsent(sSQL + sSqlCondition, sql -> new ArrayList<>()).add(params);
                     logger.info("cdm更新银企日志fbankpaystate:" + logStatus + "=======fbillid:" + id + "=======fbanklogtype:" + bankLogType + "=======fpaybillid:" + sourceBillId+ "=======isSync:" + isSync+ "=======traceId:" + traceId);
                 }
 
             }
         }
-        // Nothing is executed when no bill matched a mapped trade type. Otherwise every row runs
-        // through the single SQL text held in sSQL.
-        if (EmptyUtil.isNoEmpty(upgradeDatas)) {
-            //更新
-            DB.executeBatch(DBRouteConst.TMC, sSQL, upgradeDatas);
-        }
+        // Nothing is executed when no bill matched a mapped trade type. Otherwise each row runs
+        // through its own SQL text: sSQL, plus the condition for a sync unknown status.
+        //更新
+        upgradeDatas.forEach((sql, datas) -> DB.executeBatch(DBRouteConst.TMC, sql, datas));
     }
 }

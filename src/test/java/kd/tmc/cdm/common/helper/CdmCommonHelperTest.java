@@ -131,7 +131,8 @@ class CdmCommonHelperTest {
         assertFalse(CdmCommonHelper.needToReloadPageData(noTime, "cdm_drafttradebill"));
     }
 
-    // J10: expiry = issue date + validity in months or days of the draft type.
+    // J10: expiry = issue date + validity in months or days of the draft type; a month term past
+    // month end stops on the last day of the month.
     @Test
     void draftBillExpireDateByMonthOrDay() {
         DynamicObject draft = TestHost.record("cdm_receivablebill", "issuedate", day(2024, 1, 15));
@@ -140,6 +141,8 @@ class CdmCommonHelperTest {
 
         assertEquals(day(2024, 7, 15), CdmCommonHelper.getDraftBillExpireDate(sixMonths, draft));
         assertEquals(day(2024, 1, 25), CdmCommonHelper.getDraftBillExpireDate(tenDays, draft));
+        DynamicObject monthEnd = TestHost.record("cdm_receivablebill", "issuedate", day(2023, 8, 31));
+        assertEquals(day(2024, 2, 29), CdmCommonHelper.getDraftBillExpireDate(sixMonths, monthEnd));
     }
 
     // J10 guards: no type, no issue date or an unknown unit give null.

@@ -417,8 +417,9 @@ class DraftHelperBillTest {
     }
 
     // J7 rules: payables and opening drafts are exempt; a live related receipt entry passes (and is
-    // taken out of the caller's set), a refused one does not; a receipt with a hot account or made
-    // by a trade does not count; an org without the parameter fails.
+    // taken out of the caller's set), a refused one does not, nor a refused receipt entry beside a
+    // live entry of another type; a receipt with a hot account or made by a trade does not count;
+    // an org without the parameter fails.
     @Test
     void receiptClosureRules() {
         DynamicObject org = org();
@@ -435,10 +436,14 @@ class DraftHelperBillTest {
         DynamicObject refused = TestHost.record("cdm_receivablebill", "rptype", "receivebill");
         TestHost.row(refused, "releatedcasbillentrys", "rel_billtype", "cas_recbill", "rel_isrefuse", true);
         TestHost.save(refused);
-        Set<Long> check = new HashSet<>(Set.of(live.getLong("id"), refused.getLong("id")));
+        DynamicObject mixed = TestHost.record("cdm_receivablebill", "rptype", "receivebill");
+        TestHost.row(mixed, "releatedcasbillentrys", "rel_billtype", "cas_recbill", "rel_isrefuse", true);
+        TestHost.row(mixed, "releatedcasbillentrys", "rel_billtype", "cas_paybill", "rel_isrefuse", false);
+        TestHost.save(mixed);
+        Set<Long> check = new HashSet<>(Set.of(live.getLong("id"), refused.getLong("id"), mixed.getLong("id")));
         String msg = DraftHelper.getNeedPreRecButNotErrorMsg(Map.of(refused.getLong("id"), "RF"), check);
         assertTrue(msg.contains("“RF”"));
-        assertEquals(Set.of(refused.getLong("id")), check);
+        assertEquals(Set.of(refused.getLong("id"), mixed.getLong("id")), check);
 
         DynamicObject hot = receivable();
         DynamicObject hotReceipt = TestHost.record("cas_recbill", "billstatus", "D", "hotaccount", "X",

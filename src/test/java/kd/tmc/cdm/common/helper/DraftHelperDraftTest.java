@@ -146,7 +146,8 @@ public class DraftHelperDraftTest {
                 TestHost.record("cdm_receivablebill", "draftbilltype", days, "issuedate", day("2024-01-10")),
                 TestHost.record("cdm_receivablebill", "draftbilltype", months, "issuedate", day("2024-01-10")),
                 TestHost.record("cdm_receivablebill", "draftbilltype", hasExpiry, "issuedate", day("2024-01-10"),
-                        "draftbillexpiredate", day("2024-02-10"))};
+                        "draftbillexpiredate", day("2024-02-10")),
+                TestHost.record("cdm_receivablebill", "draftbilltype", months, "issuedate", day("2024-08-31"))};
 
         Map<Long, Map<Date, Date>> saved = DraftHelper.getDraftBillDefaultExpireDate(null, toSet, true);
         Map<Long, Map<Date, Date>> validated = DraftHelper.getDraftBillDefaultExpireDate(
@@ -154,6 +155,7 @@ public class DraftHelperDraftTest {
 
         assertEquals(day("2024-07-08"), saved.get(days.getLong("id")).get(day("2024-01-10")));
         assertEquals(day("2024-07-10"), saved.get(months.getLong("id")).get(day("2024-01-10")));
+        assertEquals(day("2025-02-28"), saved.get(months.getLong("id")).get(day("2024-08-31")));
         assertFalse(saved.containsKey(hasExpiry.getLong("id")));
         assertEquals(day("2024-04-10"), validated.get(months.getLong("id")).get(day("2024-01-10")));
         assertTrue(DraftHelper.getDraftBillDefaultExpireDate(null, toSet, false).isEmpty());

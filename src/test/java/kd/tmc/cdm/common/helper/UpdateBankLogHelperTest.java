@@ -68,7 +68,7 @@ class UpdateBankLogHelperTest {
         }
     }
 
-    // J14: an unknown answer of a sync keeps final states
+    // J14: an unknown answer of a sync keeps final states, and only its own row's
     @Test
     void syncWithUnknownAnswerKeepsFinalState() {
         DynamicObject done = bill("noteendorse", "BANK_UNKNOWN", 6L);
@@ -83,6 +83,14 @@ class UpdateBankLogHelperTest {
 
         new UpdateBankLogHelper(false, new DynamicObject[]{done}, "t").run();
         assertEquals("TU", state((Long) done.getPkValue(), ENDORSE, 6L));
+
+        DynamicObject unknown = bill("remitregister", "BANK_UNKNOWN", 7L);
+        DynamicObject revoked = bill("remitrevocation", "BANK_SUCCESS", 7L);
+        log((Long) unknown.getPkValue(), "notePayable_remit_register", 7L, "TS");
+        log((Long) revoked.getPkValue(), "notePayable_remit_register", 7L, "TS");
+        new UpdateBankLogHelper(true, new DynamicObject[]{unknown, revoked}, "t").run();
+        assertEquals("TS", state((Long) unknown.getPkValue(), "notePayable_remit_register", 7L));
+        assertEquals("TF", state((Long) revoked.getPkValue(), "notePayable_remit_register", 7L));
     }
 
     private DynamicObject bill(String tradeType, String ebStatus, long sourceBillId) {
