@@ -46,11 +46,6 @@ public class ListDataSet implements DataSet {
         }
 
         @Override
-        public Object get(String key) {
-            return values.get(key);
-        }
-
-        @Override
         public Long getLong(String key) {
             Object value = values.get(key);
             return value == null ? null : DynamicObject.toDecimal(value).longValue();

@@ -5,8 +5,6 @@ import java.math.BigDecimal;
 
 public interface Row {
 
-    Object get(String key);
-
     Long getLong(String key);
 
     String getString(String key);

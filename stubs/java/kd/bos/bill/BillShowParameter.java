@@ -38,10 +38,6 @@ public class BillShowParameter extends FormShowParameter {
         throw new IllegalArgumentException("no operation status " + value);
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }

@@ -4,14 +4,13 @@ package kd.bos.context;
 import java.util.UUID;
 
 /**
- * One context for the whole JVM: the user is 1 until the host sets another with setUserId, and
- * the trace id is a random one made at start.
+ * One context for the whole JVM: the user is 1, and the trace id is a random one made at start.
  */
 public class RequestContext {
 
     private static final RequestContext CURRENT = new RequestContext();
 
-    private volatile long userId = 1L;
+    private final long userId = 1L;
 
     private final String traceId = UUID.randomUUID().toString().replace("-", "");
 
@@ -21,10 +20,6 @@ public class RequestContext {
 
     public long getUserId() {
         return userId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
     }
 
     public String getTraceId() {

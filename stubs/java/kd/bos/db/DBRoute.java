@@ -13,18 +13,10 @@ public class DBRoute {
 
     public static final DBRoute basedata = of("basedata");
 
-    private final String routeKey;
-
-    private DBRoute(String routeKey) {
-        this.routeKey = routeKey;
+    private DBRoute() {
     }
 
     public static DBRoute of(String routeKey) {
-        return ROUTES.computeIfAbsent(routeKey, DBRoute::new);
-    }
-
-    @Override
-    public String toString() {
-        return routeKey;
+        return ROUTES.computeIfAbsent(routeKey, key -> new DBRoute());
     }
 }

@@ -3,21 +3,17 @@ package kd.bos.db;
 
 public class SqlParameter {
 
-    private final String name;
-
     private final int sqlType;
 
     private final Object value;
 
-    /** sqlType is a java.sql.Types code, e.g. -5 for BIGINT; the value is converted to it. */
+    /**
+     * sqlType is a java.sql.Types code, e.g. -5 for BIGINT; the value is converted to it. Parameters
+     * bind in order, so the name is not kept.
+     */
     public SqlParameter(String name, int sqlType, Object value) {
-        this.name = name;
         this.sqlType = sqlType;
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getSqlType() {

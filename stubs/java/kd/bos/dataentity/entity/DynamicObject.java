@@ -147,9 +147,4 @@ public class DynamicObject {
         String text = String.valueOf(value).trim();
         return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
-
-    @Override
-    public String toString() {
-        return type.getName() + "#" + values.get("id");
-    }
 }

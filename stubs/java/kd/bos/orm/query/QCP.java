@@ -8,6 +8,4 @@ public class QCP {
     public static final String not_equals = "!=";
 
     public static final String in = "in";
-
-    public static final String large_than = ">";
 }

@@ -20,7 +20,7 @@ import kd.bos.orm.store.DataStore;
  */
 public class SystemParamServiceHelper {
 
-    public static final String ENTITY = "bos_appparameter";
+    private static final String ENTITY = "bos_appparameter";
 
     /** The value of parameter key of that app, view type and org; null when none is stored. */
     public static Object getAppParameter(String appId, String viewType, Long orgId, String key) {

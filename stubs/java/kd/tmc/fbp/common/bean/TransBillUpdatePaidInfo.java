@@ -22,10 +22,6 @@ public class TransBillUpdatePaidInfo implements Serializable {
 
     private String errorMsg;
 
-    public long getBizBillId() {
-        return bizBillId;
-    }
-
     public void setBizBillId(long bizBillId) {
         this.bizBillId = bizBillId;
     }

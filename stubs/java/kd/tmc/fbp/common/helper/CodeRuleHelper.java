@@ -15,7 +15,7 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
  */
 public class CodeRuleHelper {
 
-    public static final String CODE_RULE_ENTITY = "bos_coderule";
+    private static final String CODE_RULE_ENTITY = "bos_coderule";
 
     /**
      * The next number of the entity's code rule, whose counter is then saved one higher; without a

@@ -28,13 +28,13 @@ import kd.tmc.fbp.common.model.CreditLimitUseBean;
  */
 public class CreditLimitServiceHelper {
 
-    public static final String LIMIT_ENTITY = "tmc_creditlimit";
+    private static final String LIMIT_ENTITY = "tmc_creditlimit";
 
-    public static final String USE_ENTITY = "tmc_creditlimituse";
+    private static final String USE_ENTITY = "tmc_creditlimituse";
 
-    public static final String OCCUPIED = "occupied";
+    private static final String OCCUPIED = "occupied";
 
-    public static final String CONFIRMED = "confirmed";
+    private static final String CONFIRMED = "confirmed";
 
     /**
      * Occupies bizAmt of a limit for the source bill. The limit is the one of creditLimitId, else
@@ -147,7 +147,6 @@ public class CreditLimitServiceHelper {
             confirmed.add((Long) use.getPkValue());
             if (info.getCreditLimitId() == null) {
                 info.setCreditLimitId(use.getLong("creditlimit"));
-                info.setCreditLimitNo(use.getString("creditlimitno"));
             }
         }
         info.setUseIds(Collections.unmodifiableList(confirmed));

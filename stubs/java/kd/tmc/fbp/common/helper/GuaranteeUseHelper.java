@@ -23,9 +23,9 @@ import kd.tmc.fbp.common.model.guaranteeuse.GuaranteeUseReturnBean;
  */
 public class GuaranteeUseHelper {
 
-    public static final String GUARANTEE_USE_ENTITY = "tmc_guaranteeuse";
+    private static final String GUARANTEE_USE_ENTITY = "tmc_guaranteeuse";
 
-    public static final String RETURN_ENTRY = "returnentry";
+    private static final String RETURN_ENTRY = "returnentry";
 
     /**
      * Releases returnAmount of the guarantee use held by each bean's bizBillId, recorded under its

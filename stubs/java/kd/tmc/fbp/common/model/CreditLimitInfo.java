@@ -17,8 +17,6 @@ public class CreditLimitInfo implements Serializable {
 
     private Long creditLimitId;
 
-    private String creditLimitNo;
-
     private Date confirmDate;
 
     public List<Long> getUseIds() {
@@ -35,14 +33,6 @@ public class CreditLimitInfo implements Serializable {
 
     public void setCreditLimitId(Long creditLimitId) {
         this.creditLimitId = creditLimitId;
-    }
-
-    public String getCreditLimitNo() {
-        return creditLimitNo;
-    }
-
-    public void setCreditLimitNo(String creditLimitNo) {
-        this.creditLimitNo = creditLimitNo;
     }
 
     public Date getConfirmDate() {

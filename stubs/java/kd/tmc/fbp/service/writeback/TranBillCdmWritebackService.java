@@ -17,7 +17,7 @@ import kd.tmc.fbp.common.bean.TransBillUpdatePaidInfo;
  */
 public class TranBillCdmWritebackService implements BizService {
 
-    public static final String TRANSFER_BILL_ENTITY = "ifm_transhandlebill";
+    private static final String TRANSFER_BILL_ENTITY = "ifm_transhandlebill";
 
     @Override
     public String name() {

@@ -1,8 +1,7 @@
 /*
  * Lists the counterparty types. Each value is the entity name of the counterparty's base data, so
  * a value can be compared with a record's entity type name. OTHER has no entity of its own.
- * getValue gives the code to persist, and the static getName(String) turns a stored code back into
- * display text.
+ * getValue gives the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -30,19 +29,5 @@ public enum AsstActTypeEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (AsstActTypeEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Lists the bill media of a draft type. The stored code is a digit. getValue gives the code to
- * persist, and the static getName(String) turns a stored code back into display text.
+ * persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -26,19 +26,5 @@ public enum BillMediumEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (BillMediumEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

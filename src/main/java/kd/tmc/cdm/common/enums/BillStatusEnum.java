@@ -1,7 +1,7 @@
 /*
  * Lists the bill statuses the module reads and writes. The stored code is a letter; PAY is the
  * paid status of a cashier payment bill and the received status of a receipt bill. getValue gives
- * the code to persist, and the static getName(String) turns a stored code back into display text.
+ * the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -28,19 +28,5 @@ public enum BillStatusEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (BillStatusEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

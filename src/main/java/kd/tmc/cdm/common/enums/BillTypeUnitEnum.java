@@ -1,6 +1,5 @@
 /*
- * Lists the units of a bill type's validity period. getValue gives the code to persist, and the
- * static getName(String) turns a stored code back into display text.
+ * Lists the units of a bill type's validity period. getValue gives the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -27,19 +26,5 @@ public enum BillTypeUnitEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (BillTypeUnitEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

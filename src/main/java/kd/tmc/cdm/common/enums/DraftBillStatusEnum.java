@@ -1,6 +1,5 @@
 /*
- * Lists the statuses of a draft that a trade bill sets. getValue gives the code to persist, and
- * the static getName(String) turns a stored code back into display text.
+ * Lists the statuses of a draft that a trade bill sets. getValue gives the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -29,19 +28,5 @@ public enum DraftBillStatusEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (DraftBillStatusEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Lists the transaction statuses of a trade bill and of its drafts. getValue gives the code to
- * persist, and the static getName(String) turns a stored code back into display text.
+ * persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -29,19 +29,5 @@ public enum DraftTranStatusEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (DraftTranStatusEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Lists the electronic bill statuses that the return note check looks at: acceptance and issue.
- * getValue gives the code to persist, and the static getName(String) turns a stored code back into
- * display text.
+ * getValue gives the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -28,19 +27,5 @@ public enum EleDraftBillStatusEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (EleDraftBillStatusEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Lists the receive or pay types of a draft. getValue gives the code to persist, and the static
- * getName(String) turns a stored code back into display text.
+ * Lists the receive or pay types of a draft. getValue gives the code to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -26,19 +25,5 @@ public enum ReceivePayTypeEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (ReceivePayTypeEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

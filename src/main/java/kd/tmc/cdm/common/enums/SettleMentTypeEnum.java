@@ -1,6 +1,6 @@
 /*
  * Lists the settlement types of a draft type. The stored code is a digit. getValue gives the code
- * to persist, and the static getName(String) turns a stored code back into display text.
+ * to persist.
  */
 package kd.tmc.cdm.common.enums;
 
@@ -29,19 +29,5 @@ public enum SettleMentTypeEnum {
 
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Returns the display text of the constant whose code equals value, or null when none does.
-     */
-    public static String getName(String value) {
-        String name = null;
-        for (SettleMentTypeEnum item : values()) {
-            if (item.getValue().equals(value)) {
-                name = item.getName();
-                break;
-            }
-        }
-        return name;
     }
 }

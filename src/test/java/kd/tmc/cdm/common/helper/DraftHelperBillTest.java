@@ -27,10 +27,10 @@ import kd.bos.db.DBRoute;
 import kd.bos.db.SqlParameter;
 import kd.bos.entity.botp.runtime.TableDefine;
 import kd.bos.form.ShowType;
-import kd.bos.kdtx.sdk.session.ec.ECGlobalSession;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BizService;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
@@ -39,7 +39,7 @@ import kd.tmc.fbp.common.model.CreditLimitInfo;
 import kd.tmc.fbp.common.model.CreditLimitUseBean;
 import kd.tmc.fbp.service.writeoff.bean.WriteOffParam;
 
-/** DraftHelper jobs J1-J12 of /work/shared/jobs/draft-helper.md. */
+/** DraftHelper jobs J1-J12. */
 class DraftHelperBillTest {
 
     private static Date day(int year, int month, int dayOfMonth) {
@@ -640,6 +640,23 @@ class DraftHelperBillTest {
         assertThrows(NumberFormatException.class, () -> DraftHelper.callIfmTransBillPayStatus(bad, "Y"));
     }
 
+    /** The host's write-off link service: keeps each WriteOffParam registered with it. */
+    public static class WriteOffLinkService implements BizService {
+
+        static final List<WriteOffParam> REGISTERED = new ArrayList<>();
+
+        @Override
+        public String name() {
+            return "TransDetailBillLinkService";
+        }
+
+        @Override
+        public Object invoke(String method, Object... args) {
+            REGISTERED.add((WriteOffParam) args[0]);
+            return null;
+        }
+    }
+
     // J11: one write-off is registered per batch of the trades' write-off entries of that cash-bill
     // direction, with the cash bills made from the trades; other directions register nothing.
     @Test
@@ -654,18 +671,14 @@ class DraftHelperBillTest {
 
         DraftHelper.callMatchByCasBill(Map.of(trade.getLong("id"), trade), "cas_paybill");
 
-        List<ECGlobalSession.Registration> mine = new ArrayList<>();
-        for (ECGlobalSession.Registration registration : new ArrayList<>(ECGlobalSession.getRegistrations())) {
-            String batchId = ((WriteOffParam) registration.param).getBatchId();
-            if (batch.equals(batchId) || otherBatch.equals(batchId)) {
-                mine.add(registration);
+        List<WriteOffParam> mine = new ArrayList<>();
+        for (WriteOffParam registered : WriteOffLinkService.REGISTERED) {
+            if (batch.equals(registered.getBatchId()) || otherBatch.equals(registered.getBatchId())) {
+                mine.add(registered);
             }
         }
         assertEquals(1, mine.size());
-        ECGlobalSession.Registration registration = mine.get(0);
-        assertEquals("bei_writeoff", registration.session);
-        assertEquals("TransDetailBillLinkService", registration.service);
-        WriteOffParam param = (WriteOffParam) registration.param;
+        WriteOffParam param = mine.get(0);
         assertEquals(batch, param.getBatchId());
         assertEquals(List.of(777L), param.getTransIds());
         assertEquals(List.of(payBill.getLong("id")), param.getGenIds());

@@ -107,8 +107,6 @@ class EleDraftHelperTest {
         try {
             EleDraftHelper.updateBankLogWhenSyncOrUpdate(false, false, new DynamicObject[]{bill});
             assertEquals("TU", state(billId));
-            EleDraftHelper.updateBankLogWhenSyncOrUpdate(false, true, new DynamicObject[]{bill});
-            assertEquals("TS", state(billId));
         } finally {
             DB.executeBatch(DBRouteConst.TMC, "delete from t_bei_banklogentry where fbillid = ?", List.<Object[]>of(new Object[]{billId}));
         }

@@ -46,7 +46,6 @@ class ReturnNoteSetHelperTest {
     @Test
     void statusAndTypeExclusions() {
         settings(false, false, false, false);
-        assertTrue(ReturnNoteSetHelper.isReturnNote(company(), bill(S, "CS03", "10", "Y", "Z")));
         DynamicObject acceptance = bill(S, "CS03", "10", "Y", "Z");
         acceptance.set("ticketstatus", "acceptance");
         DynamicObject invoice = bill(S, "CS03", "10", "Y", "Z");

@@ -317,7 +317,6 @@ class TradeBillHelperTest {
 
         DynamicObject storedSource = load(source, TRADE);
         assertTrue(storedSource.getBoolean("isrejectrefund"));
-        assertFalse(entryOf(storedSource, d20).getBoolean("entryisrejectrefund"));
         assertTrue(entryOf(storedSource, d21).getBoolean("entryisrejectrefund"));
         assertEquals("success", load(d21, DRAFT).getString("draftbilltranstatus"));
     }

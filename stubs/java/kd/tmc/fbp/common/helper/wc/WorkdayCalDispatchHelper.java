@@ -15,9 +15,9 @@ import kd.tmc.fbp.common.util.DateUtils;
  */
 public class WorkdayCalDispatchHelper {
 
-    public static final String DAYS_ENTRY = "entryentity";
+    private static final String DAYS_ENTRY = "entryentity";
 
-    public static final String WORKDAY = "1";
+    private static final String WORKDAY = "1";
 
     /**
      * Whether the day of date is a working day in every given calendar. A calendar that is not
