@@ -20,14 +20,6 @@ public class OperationResult {
         errorInfos.add(info);
     }
 
-    /** Replaces the errors with a copy of the given list. */
-    public void setAllErrorInfo(List<OperateErrorInfo> infos) {
-        errorInfos.clear();
-        if (infos != null) {
-            errorInfos.addAll(infos);
-        }
-    }
-
     /** The errors added so far, in order, as a new list. */
     public List<IOperateInfo> getAllErrorOrValidateInfo() {
         return new ArrayList<>(errorInfos);

@@ -36,7 +36,7 @@ public class BillPoolHelper {
         Map<Long, String> map = new HashMap<>(32);
         // The same limit of 20 caps both the collected ids and the final pool query.
         final int top = 20;
-        DataSet query = null;
+        DataSet query;
         if (authOrgIds == null) {
             QFilter qFilter = new QFilter("enable", QCP.equals, "1");
             query = QueryServiceHelper.queryDataSet("BillPoolHelper_BILLPOOL", "cdm_billpool",
@@ -49,16 +49,17 @@ public class BillPoolHelper {
             String distinctPoll = "select distinct t.fid id from " + "t_cdm_billpool t left join t_cdm_billpool_entry e on t.fid = e.fid "
                     + "where t.fenable = '1' and (t.fcompanyid in (%s) or e.fcompanyid in (%s));";
             String ids = TmcBusinessBaseHelper.idListToString(new ArrayList<>(authOrgIds));
-            DataSet distinctBillpoll = DB.queryDataSet("queryGuaranteeData", DBRouteConst.TMC,
-                    String.format(distinctPoll, ids, ids));
-            if (!distinctBillpoll.isEmpty()) {
-                int count = 0;
-                // Only the first 20 distinct ids are kept; with 25 matching pools, 5 are left out
-                // according to the order the database returns rows.
-                for (Row row : distinctBillpoll) {
-                    poolIds.add(row.getLong("id"));
-                    if (++count >= top) {
-                        break;
+            try (DataSet distinctBillpoll = DB.queryDataSet("queryGuaranteeData", DBRouteConst.TMC,
+                    String.format(distinctPoll, ids, ids))) {
+                if (!distinctBillpoll.isEmpty()) {
+                    int count = 0;
+                    // Only the first 20 distinct ids are kept; with 25 matching pools, 5 are left
+                    // out according to the order the database returns rows.
+                    for (Row row : distinctBillpoll) {
+                        poolIds.add(row.getLong("id"));
+                        if (++count >= top) {
+                            break;
+                        }
                     }
                 }
             }
@@ -70,8 +71,10 @@ public class BillPoolHelper {
 
         // Keys are pool ids, so each pool appears once; HashMap keeps no order, so the dropdown
         // built from this map is not sorted by name or id.
-        for (Row row : query) {
-            map.put(row.getLong("id"), row.getString("name"));
+        try (query) {
+            for (Row row : query) {
+                map.put(row.getLong("id"), row.getString("name"));
+            }
         }
 
         return map;

@@ -135,7 +135,7 @@ public class ChequeHelper {
             // A cheque can be filled if it is already linked to this bill (a re-save) or is still
             // blank. Example: bill 100 asks for A (blank), B (filled for 100) and C (filled for
             // 200); A and B are filled, and C is reported with the label of "2".
-            if(cheque.getString("relatebillid").equals(String.valueOf(billId)) || "0".equals(cheque.getString("chequestatus"))) {
+            if(String.valueOf(billId).equals(cheque.getString("relatebillid")) || "0".equals(cheque.getString("chequestatus"))) {
                 cheque.set("chequestatus", CHEQUESTATUS_FILL);
                 cheque.set("filldate", new Date());
                 cheque.set("filluser", RequestContext.get().getUserId());
@@ -291,12 +291,10 @@ public class ChequeHelper {
         // width 2, start 98, amount 5 yields only 98 and 99, and a start above the cap yields an
         // empty list.
         lastNo = Math.min(lastNo, maxVal);
-        // Padding source of 18 zeros, matching the 18-digit ceiling in getMaxValue.
-        String subStr = "000000000000000000";
         for(long n = firstNo; n <= lastNo; n++){
             String num = String.valueOf(n);
             int diffLength = replaceLenth - num.length();
-            num = subStr.substring(0,diffLength) + num;
+            num = "0".repeat(diffLength) + num;
             noList.add(codeRule.replace(replace, num));
         }
         return noList;

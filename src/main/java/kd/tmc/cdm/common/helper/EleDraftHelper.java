@@ -264,7 +264,6 @@ public class EleDraftHelper {
             operationResult.setSuccessPkIds(successBillIdList);
             return;
         }
-        List<OperateErrorInfo> operateErrorInfoList = new ArrayList<>(noteResults.size());
         for (NoteResult noteResult : noteResults) {
             if (EBResultStatusCode.SUCCESS.equals(noteResult.getStatusCode())) {
                 // Rebuilt for each successful result, so a bill that already carries an error or
@@ -280,10 +279,8 @@ public class EleDraftHelper {
                 operateErrorInfo.setPkValue(noteResult.getBillId());
                 // Message format is "billId:errMsg".
                 operateErrorInfo.setMessage(noteResult.getBillId() + ":" + noteResult.getErrMsg());
-                operateErrorInfoList.add(operateErrorInfo);
-                // The same list object is passed after each addition, so at the end it holds every
-                // failure from this call.
-                operationResult.setAllErrorInfo(operateErrorInfoList);
+                // Added to the errors the operation already holds, which are kept.
+                operationResult.addErrorInfo(operateErrorInfo);
             }
         }
 

@@ -159,23 +159,25 @@ public class RecEleDraftHelper {
         companyIdSet.add(incompany);
 
         // 要校验的票据池
-        long poolId = draftBillList.get(0).getLong("billpool");
-        // Stays 0 when the first draft has no pool, and the pool-dependent branches then never add
-        // a draft. The first draft's pool is applied to every draft.
-        long billpoolCompanyId = 0L;
-        if (EmptyUtil.isNoEmpty(poolId)) {
+        Set<Long> poolIdSet = draftBillList.stream().map(e -> e.getLong("billpool")).filter(EmptyUtil::isNoEmpty).collect(Collectors.toSet());
+        // Pool id to pool company, for the pools of all drafts, so each draft is judged by its own
+        // pool.
+        Map<Long, Long> billpoolCompanyMap = new HashMap<>(0);
+        if (EmptyUtil.isNoEmpty(poolIdSet)) {
             DynamicObjectCollection billpools = QueryServiceHelper.query("cdm_billpool", "id,company",
-                    new QFilter[]{new QFilter("id", "=", poolId)});
+                    new QFilter[]{new QFilter("id", "in", poolIdSet)});
 
-            // Reads the first row, so it expects the pool id to resolve to a stored pool.
-            billpoolCompanyId = billpools.get(0).getLong("company");
-            companyIdSet.add(billpoolCompanyId);
+            billpoolCompanyMap = billpools.stream().collect(
+                    Collectors.toMap(item -> item.getLong("id"), item -> item.getLong("company")));
+            companyIdSet.addAll(billpoolCompanyMap.values());
         }
         // 要走电子接口的公司id集合
         Set<Long> openParamOrgIdSet = getSubmitEleParams(companyIdSet);
         for (DynamicObject draftbill : draftBillList) {
             long company = draftbill.getLong("company");
             long draftId = draftbill.getLong("id");
+            // Stays 0 when the draft has no pool, and the pool-dependent branches then skip it.
+            long billpoolCompanyId = billpoolCompanyMap.getOrDefault(draftbill.getLong("billpool"), 0L);
             // Drafts whose owner is not enabled are skipped without stopping the loop.
             boolean electronicbill = openParamOrgIdSet.contains(company);
             if (!electronicbill) {

@@ -301,9 +301,10 @@ public class TradeBillAmountHelper {
                 } else {
                     // For a failed discount or a repay bill, the status comes from the matching
                     // trade entry rather than from the draft. It is looked up through a map from
-                    // draft id to entry transtatus.
+                    // draft id to entry transtatus; entries without a draft are left out, and a
+                    // draft in two entries keeps the first entry's status.
                     DynamicObjectCollection draftEntrys = targetBill.getDynamicObjectCollection("entrys");
-                    Map<Long,String> draftIdAndStatusMap = draftEntrys.stream().collect(Collectors.toMap((e -> e.getDynamicObject("draftbill").getLong("id")),(e -> e.getString("transtatus"))));
+                    Map<Long,String> draftIdAndStatusMap = draftEntrys.stream().filter(e -> EmptyUtil.isNoEmpty(e.getDynamicObject("draftbill"))).collect(Collectors.toMap((e -> e.getDynamicObject("draftbill").getLong("id")),(e -> e.getString("transtatus")),(s1, s2) -> s1));
                     boolean isNotSucc = !("success".equalsIgnoreCase(draftIdAndStatusMap.get(draft.getLong("id"))));
                     //电子提交，这两种类型需要根据状态过滤
                     if(isDiscountFail ? isNotSucc : isNotSucc&&isSubmitEle){
@@ -496,11 +497,12 @@ public class TradeBillAmountHelper {
             //头部不存在币别，获取第一行币别.
             DynamicObjectCollection entry = targetBill.getDynamicObjectCollection("entrys");
             if(EmptyUtil.isNoEmpty(entry)){
-                DynamicObject objectDynamicObject = entry.get(0);
-                DynamicObject draft = objectDynamicObject.getDynamicObject("draftbill");
-                // Only the first entry's draft is read, on the assumption that all drafts on the
-                // bill share that currency's precision.
-                entryCurAmtprec = draft.getDynamicObject("currency").getInt("amtprecision");
+                // Only the first entry with a draft is read, on the assumption that all drafts on
+                // the bill share that currency's precision.
+                DynamicObject draft = entry.stream().map(e -> e.getDynamicObject("draftbill")).filter(EmptyUtil::isNoEmpty).findFirst().orElse(null);
+                if (EmptyUtil.isNoEmpty(draft)) {
+                    entryCurAmtprec = draft.getDynamicObject("currency").getInt("amtprecision");
+                }
             }
         }
         logger.info("interest is that:"+entryCurAmtprec);

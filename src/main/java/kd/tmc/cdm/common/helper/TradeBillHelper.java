@@ -651,8 +651,8 @@ public class TradeBillHelper {
 
 	/**
 	 * Adds data to pushdataEmtities only when the company's parameter paired with its drafttype's
-	 * settlement type is true. Bank and business types use isdraft; the other two types use the
-	 * parameters named in their branches. Any other settlement type is never added. company and
+	 * settlement type is true. Bank and business types use isdraft, cheques ischeck and promissory
+	 * notes ispromissorynote. Any other settlement type is never added. company and
 	 * drafttype must be set.
 	 */
 	public static void fillPushData(ArrayList<DynamicObject> pushdataEmtities, DynamicObject data) {
@@ -662,10 +662,10 @@ public class TradeBillHelper {
 				DraftHelper.getCdmParameterBoolean(orgId, "isdraft")) {
 			pushdataEmtities.add(data);
 		} else if (kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.PROMISSORY.getValue(), settlementtype) && 
-				DraftHelper.getCdmParameterBoolean(orgId, "ischeck")) {
+				DraftHelper.getCdmParameterBoolean(orgId, "ispromissorynote")) {
 			pushdataEmtities.add(data);
 		} else if (kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.CHECK.getValue(), settlementtype) && 
-				DraftHelper.getCdmParameterBoolean(orgId, "ispromissorynote")) {
+				DraftHelper.getCdmParameterBoolean(orgId, "ischeck")) {
 			pushdataEmtities.add(data);
 		}
 	}

@@ -156,6 +156,10 @@ public class TradeBillWorkcalendarHelper {
         String name = workCalendar.getDataEntityType().getName();
         set.add(workCalendar.getLong("id"));
         for (int index = 0;index < settleDelay; index++){
+            // Each pass after the first leaves the working day found by the one before it.
+            if (index > 0) {
+                settleDate = DateUtils.getNextDay(DateUtils.truncateDate(settleDate),internal);
+            }
             while(!WorkdayCalDispatchHelper.isWorkday(name, set.toArray(new Long[0]), settleDate)){
                 // Each step truncates the current date and moves one day in the chosen direction,
                 // and stepping repeats until isWorkday accepts the date.

@@ -132,9 +132,15 @@ class EleDraftHelperTest {
                 new NoteResult(3L, EBResultStatusCode.SUCCESS, null),
                 new NoteResult(4L, EBResultStatusCode.SUCCESS, null)));
         assertEquals(List.of(4L), withError.getSuccessPkIds());
+        // a failure keeps the earlier errors
+        EleDraftHelper.setEleDraftSyncOperationResult(withError, List.of(
+                new NoteResult(2L, EBResultStatusCode.FAIL, "x"),
+                new NoteResult(3L, EBResultStatusCode.SUCCESS, null)));
+        assertEquals(List.of("prior", "2:x"), messages(withError));
+        assertEquals(List.of(), withError.getSuccessPkIds());
         EleDraftHelper.setEleDraftSyncOperationResult(withError, null);
         assertEquals(List.of(), withError.getSuccessPkIds());
-        assertEquals(List.of("prior"), messages(withError));
+        assertEquals(List.of("prior", "2:x"), messages(withError));
     }
 
     // J15

@@ -61,6 +61,7 @@ class RecEleDraftHelperTest {
         DynamicObject receiver = org(true);
         long poolOn = draft(owner, ELECTRIC, TestHost.saved("cdm_billpool", "company", org(true)));
         long poolOff = draft(owner, ELECTRIC, TestHost.saved("cdm_billpool", "company", org(false)));
+        long noPool = draft(owner, ELECTRIC, null);
 
         for (long source : new long[]{0L, 99L}) {
             DynamicObject transfer = transfer(receiver, "indirect", source);
@@ -68,6 +69,8 @@ class RecEleDraftHelperTest {
             assertFalse(RecEleDraftHelper.isSubmitEleNew(transfer, List.of(poolOff)));
             assertEquals(Set.of(poolOn), RecEleDraftHelper.isSubmitEleNewByBatch(transfer, List.of(poolOn)));
             assertEquals(Set.of(), RecEleDraftHelper.isSubmitEleNewByBatch(transfer, List.of(poolOff)));
+            // in one batch, each draft is judged by its own pool
+            assertEquals(Set.of(poolOn), RecEleDraftHelper.isSubmitEleNewByBatch(transfer, List.of(poolOff, poolOn, noPool)));
         }
         // into the pool by direct dispatch: no pool check
         assertTrue(RecEleDraftHelper.isSubmitEleNew(transfer(receiver, "direct", 99L), List.of(poolOff)));

@@ -154,6 +154,22 @@ class TradeBillAmountHelperTest {
         assertAmount("387.50", failed.get("discount_interest"));
         assertAmount("380", failed.get("owndiscountinterest"));
         assertAmount("0", failed.get("payinteramount_bank"));
+
+        // a row without a draft counts nothing; a draft in two rows counts in each
+        row(failed, "entrys", "billamt", new BigDecimal("999"));
+        row(failed, "entrys", "draftbill", second.getDynamicObject("draftbill"), "billamt", new BigDecimal("50000"));
+        TradeBillAmountHelper.calcTradeBillAmount(failed);
+        assertAmount("775.00", failed.get("discount_interest"));
+    }
+
+    // J19 rule: without a header currency the precision comes from the first row that has a draft.
+    @Test
+    void getScalaInterestSkipsRowsWithoutDraft() {
+        DynamicObject bill = record("cdm_drafttradebill");
+        row(bill, "entrys", "billamt", new BigDecimal("1"));
+        row(bill, "entrys", "draftbill", draft("100", ""));
+
+        assertEquals(2, TradeBillAmountHelper.getScalaInterest(bill));
     }
 
     // J19 rule: in edit mode each discount row brings its own rate, basis, days and amount.

@@ -372,6 +372,15 @@ class TradeBillHelperTest {
         TradeBillHelper.fillPushData(pushed, noParam);
         assertEquals(List.of(bank), pushed);
 
+        // cheques go by ischeck, promissory notes by ispromissorynote
+        DynamicObject checkOrg = saved("bos_org", "name", "J27-check");
+        appParameters("cdm", checkOrg.getLong("id"), "ischeck", true);
+        DynamicObject check = record(TRADE, "company", checkOrg, "drafttype", record("cdm_billtype", "settlementtype", "4"));
+        DynamicObject promissory = record(TRADE, "company", checkOrg, "drafttype", record("cdm_billtype", "settlementtype", "7"));
+        TradeBillHelper.fillPushData(pushed, check);
+        TradeBillHelper.fillPushData(pushed, promissory);
+        assertEquals(List.of(bank, check), pushed);
+
         assertEquals("discountpushrec", TradeBillHelper.getPushCasOp("discount"));
         assertEquals("collectpushrec", TradeBillHelper.getPushCasOp("collect"));
         assertEquals("payoffpushpaybill", TradeBillHelper.getPushCasOp("payoff"));
