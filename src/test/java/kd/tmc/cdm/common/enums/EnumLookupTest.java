@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: the static lookups of the enums turn stored codes into names or constants.
+ * The static lookups of the enums turn stored codes into names or constants.
  */
 class EnumLookupTest {
 

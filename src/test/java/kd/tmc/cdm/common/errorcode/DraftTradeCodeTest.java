@@ -7,7 +7,7 @@ import kd.bos.exception.ErrorCode;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34: each DraftTradeCode method builds an error code with its code and localized message.
+ * Each DraftTradeCode method builds an error code with its code and localized message.
  */
 class DraftTradeCodeTest {
 

@@ -19,7 +19,7 @@ class BaseDataHelperTest {
 
     private static final String NO_MATCH = "客商基础资料无法匹配到可用的“%s”信息，请确认。";
 
-    // J1: the bank info of an account entry is copied from the matching entry_bank row only.
+    // The bank info of an account entry is copied from the matching entry_bank row only.
     @Test
     void loadBankInfoCopiesTheMatchingAccountRow() {
         DynamicObject cny = TestHost.saved("bd_currency", "number", "CNY");
@@ -39,7 +39,7 @@ class BaseDataHelperTest {
         assertEquals(bank.getPkValue(), info.getBeBank().getPkValue());
     }
 
-    // J1 guard: an entry pk no record holds gives an empty (not null) info.
+    // Guard: an entry pk no record holds gives an empty (not null) info.
     @Test
     void loadBankInfoOfUnknownEntryIsEmpty() {
         SCAccountInfo info = BaseDataHelper.loadBankInfo("bd_supplier", -7L);
@@ -49,7 +49,7 @@ class BaseDataHelperTest {
         assertFalse(info.isDefault());
     }
 
-    // J1: internal org of a base data record, the cs126 option "2", and whether internal_company is set.
+    // Internal org of a base data record, the cs126 option "2", and whether internal_company is set.
     @Test
     void internalOrgLookups() {
         DynamicObject internal = TestHost.saved("bos_org", "name", "Inner");
@@ -74,7 +74,7 @@ class BaseDataHelperTest {
         assertFalse(BaseDataHelper.isExistInternalBusinessUnit(TestHost.record("bos_org", "internal_company", internal)));
     }
 
-    // J1: the bill type must match both the number and the owning form.
+    // The bill type must match both the number and the owning form.
     @Test
     void billTypeMatchesNumberAndForm() {
         String number = "BT-" + System.nanoTime();
@@ -85,7 +85,7 @@ class BaseDataHelperTest {
         assertNull(BaseDataHelper.getBillType("cdm_payablebill", number));
     }
 
-    // J2: the batch keeps only the counterparties visible to the org, in input order; the single check passes.
+    // The batch keeps only the counterparties visible to the org, in input order; the single check passes.
     @Test
     void batchCheckKeepsOnlyVisibleCounterparties() {
         long org = (Long) TestHost.saved("bos_org", "name", "Viewer").getPkValue();
@@ -104,7 +104,7 @@ class BaseDataHelperTest {
                 (Long) used.getPkValue(), org));
     }
 
-    // J2 error paths: nothing passes -> KDBizException naming the role of the business type.
+    // Error paths: nothing passes -> KDBizException naming the role of the business type.
     @Test
     void checkThrowsWithTheRoleLabelWhenNonePass() {
         long org = (Long) TestHost.saved("bos_org", "name", "Viewer").getPkValue();
@@ -126,7 +126,7 @@ class BaseDataHelperTest {
         assertEquals(String.format(NO_MATCH, label), error.getMessage());
     }
 
-    // J2: only the deliver/receiver fields of suppliers and customers need the check.
+    // Only the deliver/receiver fields of suppliers and customers need the check.
     @Test
     void onlyDeliverAndReceiverOfSuppliersAndCustomersNeedTheCheck() {
         assertTrue(BaseDataHelper.isNeedCheckProperty("bd_customer", "deliver"));

@@ -23,15 +23,15 @@ class BillPoolHelperTest {
 
     private static final String UNIQUE = UUID.randomUUID().toString();
 
-    // J3: no org list gives the enabled pools
+    // No org list gives the enabled pools
     @Test
     void enabledPoolsBecomeDropDownItems() {
         DynamicObject p1 = TestHost.saved("cdm_billpool", "name", "P1 " + UNIQUE, "enable", "1");
         DynamicObject p2 = TestHost.saved("cdm_billpool", "name", "P2 " + UNIQUE, "enable", "0");
 
         Map<Long, String> pools = BillPoolHelper.getAuthorizedBillPool(null);
-        assertEquals("P1 " + UNIQUE, pools.get((Long) p1.getPkValue()));
-        assertFalse(pools.containsKey((Long) p2.getPkValue()));
+        assertEquals("P1 " + UNIQUE, pools.get(p1.getPkValue()));
+        assertFalse(pools.containsKey(p2.getPkValue()));
 
         List<ComboItem> items = BillPoolHelper.initBillPoolList(Map.of((Long) p1.getPkValue(), "P1 " + UNIQUE));
         assertEquals(1, items.size());
@@ -39,7 +39,7 @@ class BillPoolHelperTest {
         assertEquals(String.valueOf(p1.getPkValue()), items.get(0).getValue());
     }
 
-    // J3: pools of the given orgs, by header company or member company, through the SQL
+    // Pools of the given orgs, by header company or member company, through the SQL
     @Test
     void poolsOfGivenOrgsByHeaderOrMember() {
         long org = org();
@@ -55,7 +55,7 @@ class BillPoolHelperTest {
         try {
             Map<Long, String> pools = BillPoolHelper.getAuthorizedBillPool(List.of(org));
             assertEquals(Set.of(byHeader.getPkValue(), byMember.getPkValue()), pools.keySet());
-            assertEquals(byMember.getString("name"), pools.get((Long) byMember.getPkValue()));
+            assertEquals(byMember.getString("name"), pools.get(byMember.getPkValue()));
 
             assertTrue(BillPoolHelper.getAuthorizedBillPool(List.of(org())).isEmpty());
         } finally {
@@ -64,7 +64,6 @@ class BillPoolHelperTest {
         }
     }
 
-    // J3
     @Test
     void poolFilterTakesEnabledPoolsOfHeaderOrMemberCompany() {
         long org = org();

@@ -44,7 +44,7 @@ class CasHelperTest {
         assertEquals(0, new BigDecimal(expected).compareTo((BigDecimal) actual), expected + " vs " + actual);
     }
 
-    // J4: the reversal of a payment bill for one of its drafts.
+    // The reversal of a payment bill for one of its drafts.
     @Test
     void dealReverseBuildsTheNegatedCopyNumberedByTheCodeRule() {
         DynamicObject d1 = draft("N1", "100");
@@ -100,7 +100,7 @@ class CasHelperTest {
         assertEquals(8L, payBill.getDynamicObjectCollection("cas_draftinfo").get(1).getLong("draftbilllogid"));
     }
 
-    // J4 branches: drafts not on the bill are loaded; draft-info rows are rebuilt from them; an empty load keeps the rows.
+    // Branches: drafts not on the bill are loaded; draft-info rows are rebuilt from them; an empty load keeps the rows.
     @Test
     void dealReverseLoadsMissingDraftsAndRebuildsTheDraftInfo() {
         DynamicObject d1 = draft("N1", "100");
@@ -129,7 +129,7 @@ class CasHelperTest {
                 .map(r -> draftOf(r, "fbasedataid")).collect(Collectors.toList()));
     }
 
-    // J5: drafts added to the draft info of a payment application and of a receipt, once each.
+    // Drafts added to the draft info of a payment application and of a receipt, once each.
     @Test
     void addDraftInfoEntriesAddsOnlyDraftsNotPresent() {
         DynamicObject d1 = draft("N1", "100");
@@ -162,7 +162,7 @@ class CasHelperTest {
         assertEquals(2, payInfos.size());
     }
 
-    // J5: the stored payment application loses the draft of a deleted payment bill.
+    // The stored payment application loses the draft of a deleted payment bill.
     @Test
     void removePayApplyCasDraftInfoDetachesTheDraftFromTheStoredApplication() {
         DynamicObject d1 = draft("N1", "100");
@@ -191,7 +191,7 @@ class CasHelperTest {
                 .map(r -> draftOf(r, "draftbillinfo")).collect(Collectors.toList()));
     }
 
-    // J6: an error entry, and the result form: counts, first five messages, hasMore, bill numbers.
+    // An error entry, and the result form: counts, first five messages, hasMore, bill numbers.
     @Test
     void showOperationResultMultiShowsCountsAndTheFirstFiveErrors() {
         OperateErrorInfo info = CasHelper.getOperateErrorInfo(11L, "m1", "t");
@@ -234,7 +234,7 @@ class CasHelperTest {
         assertEquals(false, second.getCustomParam("hasMore"));
     }
 
-    // J7: cut at ";" first, then ",", else a hard cut.
+    // Cut at ";" first, then ",", else a hard cut.
     @Test
     void subStringCutsAtTheFirstDelimiterThatFits() {
         assertEquals("AB;CD", CasHelper.subString("AB;CD;EF", 5));

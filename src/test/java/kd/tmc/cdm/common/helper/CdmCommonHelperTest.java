@@ -31,7 +31,7 @@ class CdmCommonHelperTest {
         return new GregorianCalendar(year, month - 1, dayOfMonth).getTime();
     }
 
-    // J6: an operation error is added to the result at Error level.
+    // An operation error is added to the result at Error level.
     @Test
     void addOperateErrorMsgAddsAnErrorToTheResult() {
         OperationResult result = new OperationResult();
@@ -47,7 +47,7 @@ class CdmCommonHelperTest {
         assertFalse(result.isSuccess());
     }
 
-    // J8: a web bill opens in view status with its callback, caption and custom params.
+    // A web bill opens in view status with its callback, caption and custom params.
     @Test
     void showWebBillOpensTheBillThroughThePluginView() {
         TestHost.View view = new TestHost.View();
@@ -73,7 +73,7 @@ class CdmCommonHelperTest {
         assertEquals(1, shown.getCustomParam("a"));
     }
 
-    // J8 branches: no pk keeps the status unset, a given show type wins, no callback unless asked;
+    // Branches: no pk keeps the status unset, a given show type wins, no callback unless asked;
     // showFormBill opens with the caller's status in a main tab.
     @Test
     void billPagesWithoutPkOrWithExplicitStatus() {
@@ -98,7 +98,7 @@ class CdmCommonHelperTest {
         assertEquals(ShowType.MainNewTabPage, form.getOpenStyle().getShowType());
     }
 
-    // J9: a page must reload when the stored modify time differs from the one it shows.
+    // A page must reload when the stored modify time differs from the one it shows.
     @Test
     void needToReloadPageDataWhenTheStoredModifyTimeChanged() {
         DynamicObject shown = TestHost.saved("cdm_drafttradebill", "modifytime", day(2024, 1, 1));
@@ -111,7 +111,7 @@ class CdmCommonHelperTest {
         assertTrue(CdmCommonHelper.needToReloadPageData(shown, "cdm_drafttradebill"));
     }
 
-    // J9 rules: the create time stands in for a missing stored modify time; unsaved pages or pages
+    // Rules: the create time stands in for a missing stored modify time; unsaved pages or pages
     // without a modify time never reload.
     @Test
     void needToReloadPageDataFallbackAndGuards() {
@@ -131,7 +131,7 @@ class CdmCommonHelperTest {
         assertFalse(CdmCommonHelper.needToReloadPageData(noTime, "cdm_drafttradebill"));
     }
 
-    // J10: expiry = issue date + validity in months or days of the draft type; a month term past
+    // Expiry = issue date + validity in months or days of the draft type; a month term past
     // month end stops on the last day of the month.
     @Test
     void draftBillExpireDateByMonthOrDay() {
@@ -145,7 +145,7 @@ class CdmCommonHelperTest {
         assertEquals(day(2024, 2, 29), CdmCommonHelper.getDraftBillExpireDate(sixMonths, monthEnd));
     }
 
-    // J10 guards: no type, no issue date or an unknown unit give null.
+    // Guards: no type, no issue date or an unknown unit give null.
     @Test
     void draftBillExpireDateIsNullWithoutTypeDateOrKnownUnit() {
         DynamicObject draft = TestHost.record("cdm_receivablebill", "issuedate", day(2024, 1, 15));

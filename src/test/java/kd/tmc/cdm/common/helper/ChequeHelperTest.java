@@ -43,7 +43,7 @@ class ChequeHelperTest {
         return id(TestHost.saved("cas_paybill", "billno", "FK"));
     }
 
-    // J11: filling a bill's cheques fills blank and own ones, reports a foreign one by its label,
+    // Filling a bill's cheques fills blank and own ones, reports a foreign one by its label,
     // and releases the cheques the bill no longer lists.
     @Test
     void fillChequesOfABill() {
@@ -77,7 +77,7 @@ class ChequeHelperTest {
         assertEquals(0L, released.getLong("filluser"));
     }
 
-    // J11 rules of filling: a received cheque is refused with its label, a released cheque can be
+    // Rules of filling: a received cheque is refused with its label, a released cheque can be
     // filled again by another bill; no cheques means null.
     @Test
     void fillRefusesReceivedAndRefillsReleased() {
@@ -97,7 +97,7 @@ class ChequeHelperTest {
         assertNull(ChequeHelper.updateCheques4Fill(List.of(), firstBill, "cas_paybill", "FK1", BigDecimal.ONE));
     }
 
-    // J11: the blank cheque picked is the earliest purchased one of the type, account and currency.
+    // The blank cheque picked is the earliest purchased one of the type, account and currency.
     @Test
     void lowestBlankChequeOfTypeAccountAndCurrency() {
         long type = id(TestHost.saved("bos_billtype", "number", "ZP"));
@@ -120,7 +120,7 @@ class ChequeHelperTest {
         return new GregorianCalendar(year, month - 1, dayOfMonth).getTime();
     }
 
-    // J11: voiding turns the bill's filled cheques void, reports its others by label, leaves other bills' alone.
+    // Voiding turns the bill's filled cheques void, reports its others by label, leaves other bills' alone.
     @Test
     void voidFilledChequesOfABill() {
         long bill = newBillId();
@@ -139,7 +139,7 @@ class ChequeHelperTest {
         assertNull(ChequeHelper.updateCheques4Invalid(null, bill));
     }
 
-    // J11: status check, and the reset when the bill holding a cheque is deleted.
+    // Status check, and the reset when the bill holding a cheque is deleted.
     @Test
     void statusCheckAndResetOnDelete() {
         long bill = newBillId();
@@ -162,7 +162,7 @@ class ChequeHelperTest {
         assertEquals(voidedOn, reset.getDate("invaliddate"));
     }
 
-    // J11: serial numbers padded to the placeholder width and capped by it; batch numbers are 32 hex.
+    // Serial numbers padded to the placeholder width and capped by it; batch numbers are 32 hex.
     @Test
     void createNosByPadsAndCapsSerials() {
         assertEquals(List.of("ZP0007", "ZP0008", "ZP0009"), ChequeHelper.createNosBy(3, "ZP####", "7", "#"));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -39,7 +40,6 @@ import kd.tmc.fbp.common.model.CreditLimitInfo;
 import kd.tmc.fbp.common.model.CreditLimitUseBean;
 import kd.tmc.fbp.service.writeoff.bean.WriteOffParam;
 
-/** DraftHelper jobs J1-J12. */
 class DraftHelperBillTest {
 
     private static Date day(int year, int month, int dayOfMonth) {
@@ -87,14 +87,14 @@ class DraftHelperBillTest {
 
     private static void link(String sourceEntity, long sourceId, String targetEntity, long targetId) {
         DB.execute(DBRoute.basedata, "insert into T_BOTP_BillTracker (FSTableId, FSBillId, FTTableId, FTBillId) values (?, ?, ?, ?)",
-                new SqlParameter[]{new SqlParameter(":s", -5, TableDefine.getTableId(sourceEntity)),
-                        new SqlParameter(":sb", -5, sourceId), new SqlParameter(":t", -5, TableDefine.getTableId(targetEntity)),
-                        new SqlParameter(":tb", -5, targetId)});
+                new SqlParameter[]{new SqlParameter(":s", Types.BIGINT, TableDefine.getTableId(sourceEntity)),
+                        new SqlParameter(":sb", Types.BIGINT, sourceId), new SqlParameter(":t", Types.BIGINT, TableDefine.getTableId(targetEntity)),
+                        new SqlParameter(":tb", Types.BIGINT, targetId)});
     }
 
     private static void unlink(long sourceId) {
         DB.execute(DBRoute.basedata, "delete from T_BOTP_BillTracker where FSBillId = ?",
-                new SqlParameter[]{new SqlParameter(":s", -5, sourceId)});
+                new SqlParameter[]{new SqlParameter(":s", Types.BIGINT, sourceId)});
     }
 
     private static Set<Long> ids(Set<DynamicObject> records) {
@@ -105,7 +105,7 @@ class DraftHelperBillTest {
         return BusinessDataServiceHelper.loadSingle(stored.getPkValue(), stored.getDataEntityType().getName());
     }
 
-    // J1: trade types map to the status they leave behind; the audited-registered-receivable filter
+    // Trade types map to the status they leave behind; the audited-registered-receivable filter
     // needs all four conditions; promissory and electric are read from the draft type.
     @Test
     void classifiesDraftsAndMapsTradeTypes() {
@@ -126,7 +126,7 @@ class DraftHelperBillTest {
         assertEquals(List.of(good.getLong("id")), rows.stream().map(r -> r.getLong("id")).collect(Collectors.toList()));
     }
 
-    // J1 guards: other values give false or "", a null trade type throws.
+    // Guards: other values give false or "", a null trade type throws.
     @Test
     void classificationGuards() {
         assertFalse(DraftHelper.isPromissory("7"));
@@ -138,7 +138,7 @@ class DraftHelperBillTest {
         assertThrows(NullPointerException.class, () -> DraftHelper.tradeTypeStatus(null));
     }
 
-    // J2: credit control applies to listed types and to 5/6 through "3"; the main currency comes
+    // Credit control applies to listed types and to 5/6 through "3"; the main currency comes
     // from the org's cash management init.
     @Test
     void orgParametersDecideCreditControlAndMainCurrency() {
@@ -155,7 +155,7 @@ class DraftHelperBillTest {
         assertEquals(88L, DraftHelper.getMainCurrByOrg(org));
     }
 
-    // J2 guards: only a Boolean true or the exact text "true" count; no list, no control; no init
+    // Guards: only a Boolean true or the exact text "true" count; no list, no control; no init
     // record gives 0; a null org id throws.
     @Test
     void orgParameterGuards() {
@@ -175,7 +175,7 @@ class DraftHelperBillTest {
         assertThrows(NullPointerException.class, () -> DraftHelper.isNeedContorlApply((Long) null, "5"));
     }
 
-    // J3: a payable releases part of the guarantee it holds under its own id and type, the cancel
+    // A payable releases part of the guarantee it holds under its own id and type, the cancel
     // gives it back; the reset clears the guarantee fields of a form.
     @Test
     void releasesAndCancelsGuaranteeAndResetsGuaranteeFields() {
@@ -204,7 +204,7 @@ class DraftHelperBillTest {
         }
     }
 
-    // J4: the trade entry occupies the explicit amount of the given limit for the trade's company,
+    // The trade entry occupies the explicit amount of the given limit for the trade's company,
     // currency, receiving body and credit type; the draft's own uses are confirmed as of its bizdate.
     @Test
     void occupiesCreditForTheEntryAndConfirmsTheDraft() {
@@ -251,7 +251,7 @@ class DraftHelperBillTest {
         assertEquals(day(2024, 1, 12), info.getConfirmDate());
     }
 
-    // J4 guards: without a draft type no receiving body or credit type is read; a trade without a
+    // Guards: without a draft type no receiving body or credit type is read; a trade without a
     // company throws before anything is occupied.
     @Test
     void creditUseWithoutDraftTypeAndWithoutCompany() {
@@ -280,7 +280,7 @@ class DraftHelperBillTest {
                 new QFilter("pkid", QCP.equals, row.getLong("id")).toArray()));
     }
 
-    // J5: a payable's own non-refused payment-bill entries answer at once; a receivable is traced
+    // A payable's own non-refused payment-bill entries answer at once; a receivable is traced
     // through its endorsement's links and then through paid payment bills naming it.
     @Test
     void tracesPaymentBillsOfADraft() {
@@ -306,7 +306,7 @@ class DraftHelperBillTest {
         }
     }
 
-    // J5 fallbacks: an equal (split) bill is traced through its trade and, lacking links, through
+    // Fallbacks: an equal (split) bill is traced through its trade and, lacking links, through
     // the draft log; a draft found nowhere else gets the payment bill behind a repayment endorsement.
     @Test
     void tracesPaymentBillsThroughSplitLogAndRepayment() {
@@ -329,7 +329,7 @@ class DraftHelperBillTest {
         assertEquals(List.of(source.getLong("id")), DraftHelper.getBillIds(draft.getLong("id"), true, "cas_paybill"));
     }
 
-    // J5 refund checks: an endorsed receivable with no pending refund qualifies (with its payment
+    // Refund checks: an endorsed receivable with no pending refund qualifies (with its payment
     // bill when asked); a pending refund trade, a null id or a missing payment bill do not. A
     // payment-bill endorsement names its payment bill through the first entry's draft log.
     @Test
@@ -360,14 +360,14 @@ class DraftHelperBillTest {
         assertThrows(IndexOutOfBoundsException.class, () -> DraftHelper.checkReleatedByPayBillSelectEndorseBill(empty));
     }
 
-    // J5 guard: a draft that is not stored and in no trade fails on the missing receivable.
+    // Guard: a draft that is not stored and in no trade fails on the missing receivable.
     @Test
     void tracingAnUnknownDraftThrows() {
         long unknown = org().getLong("id");
         assertThrows(NullPointerException.class, () -> DraftHelper.getBillIds(unknown, true, "cas_recbill"));
     }
 
-    // J6: the tracker row of exactly that source and target is deleted, other links stay.
+    // The tracker row of exactly that source and target is deleted, other links stay.
     @Test
     void deleteRationDeletesOnlyThatLink() {
         long source = org().getLong("id");
@@ -391,7 +391,7 @@ class DraftHelperBillTest {
         }
     }
 
-    // J7: a receivable of an org that needs receipt first fails until a paid receipt names it.
+    // A receivable of an org that needs receipt first fails until a paid receipt names it.
     @Test
     void receiptClosureIsCheckedPerOrg() {
         DynamicObject org = org();
@@ -416,7 +416,7 @@ class DraftHelperBillTest {
                 DraftHelper.existsRecBillByBatch(new Object[]{draft.getLong("id"), other.getLong("id")}));
     }
 
-    // J7 rules: payables and opening drafts are exempt; a live related receipt entry passes (and is
+    // Rules: payables and opening drafts are exempt; a live related receipt entry passes (and is
     // taken out of the caller's set), a refused one does not, nor a refused receipt entry beside a
     // live entry of another type; a receipt with a hot account or made by a trade does not count;
     // an org without the parameter fails.
@@ -465,7 +465,7 @@ class DraftHelperBillTest {
         assertThrows(NullPointerException.class, () -> DraftHelper.getNeedPreRecButNotRec(rows, false));
     }
 
-    // J8: a paid receipt is added once to a draft's related entries and removed again.
+    // A paid receipt is added once to a draft's related entries and removed again.
     @Test
     void keepsRelatedCashBillEntriesInStep() {
         DynamicObject draft = receivable();
@@ -490,7 +490,7 @@ class DraftHelperBillTest {
         assertTrue(again.getDynamicObjectCollection("releatedcasbillentrys").isEmpty());
     }
 
-    // J8 guards: nothing to add for an unpaid, unknown-type or missing cash bill, an empty set or no
+    // Guards: nothing to add for an unpaid, unknown-type or missing cash bill, an empty set or no
     // id; the refuse flag is set on the first matching entry, of a receivable or else a payable.
     @Test
     void relatedEntryGuardsAndRefuseFlag() {
@@ -519,7 +519,7 @@ class DraftHelperBillTest {
         assertEquals(pay.getLong("id"), DraftHelper.updateCasEntryIsRefuse(Set.of(pay.getLong("id")), casId, "1").getLong("id"));
     }
 
-    // J8 mend: getPayBillDatas honours its status checks on the payment bill's billstatus; the
+    // getPayBillDatas honours its status checks on the payment bill's billstatus; the
     // drafts in recBillSet are left out.
     @Test
     void payBillDraftsHonourTheStatusChecks() {
@@ -541,7 +541,7 @@ class DraftHelperBillTest {
         assertTrue(DraftHelper.getPayBillDatas(handled, billId, false, true).isEmpty());
     }
 
-    // J8: a rejected refund gives the trade's drafts with split parents replaced by their sub
+    // A rejected refund gives the trade's drafts with split parents replaced by their sub
     // bills; a repayment trade gives the receivables behind the successful entries of its source
     // trades (the sub bill of a split log); a recall gives nothing.
     @Test
@@ -573,7 +573,7 @@ class DraftHelperBillTest {
         }
     }
 
-    // J9: the cash bills of the asked type on the drafts' entries, and the list set up to show them;
+    // The cash bills of the asked type on the drafts' entries, and the list set up to show them;
     // receipts of a receivable are also reached through its claim notice; no entries, no change.
     @Test
     void cashBillsOfDraftsOpenTheirList() {
@@ -614,7 +614,7 @@ class DraftHelperBillTest {
         assertTrue(untouched.getCustomParams().isEmpty());
     }
 
-    // J10: a new paid status goes through the write-back service, which stores it with the draft
+    // A new paid status goes through the write-back service, which stores it with the draft
     // number; the same status (any case) only syncs the settlement number.
     @Test
     void pushesPaidStatusToTheTransferBill() {
@@ -631,7 +631,7 @@ class DraftHelperBillTest {
         assertEquals("N-2", load(transfer).getString("settletnumber"));
     }
 
-    // J10 guards: no transfer bill gives ""; a non-numeric source id throws.
+    // Guards: no transfer bill gives ""; a non-numeric source id throws.
     @Test
     void paidStatusGuards() {
         DynamicObject missing = payable("sourcebillid", String.valueOf(org().getLong("id")), "draftbillno", "N-3");
@@ -657,7 +657,7 @@ class DraftHelperBillTest {
         }
     }
 
-    // J11: one write-off is registered per batch of the trades' write-off entries of that cash-bill
+    // One write-off is registered per batch of the trades' write-off entries of that cash-bill
     // direction, with the cash bills made from the trades; other directions register nothing.
     @Test
     void registersWriteOffsPerBatch() {
@@ -686,7 +686,7 @@ class DraftHelperBillTest {
         assertEquals("cas_paybill", param.getGenType());
     }
 
-    // J12: a new bill takes its original range and amount once, its identity code from number and
+    // A new bill takes its original range and amount once, its identity code from number and
     // range, and its available and locked amounts from amount and original amount.
     @Test
     void setsIdentityCodeAndAmountsOfANewBill() {
@@ -701,7 +701,7 @@ class DraftHelperBillTest {
         assertEquals(0, new BigDecimal("400").compareTo(bill.getBigDecimal("lockedamount")));
     }
 
-    // J12 rules: a stored bill keeps its amounts (looked up, or as the caller states), filled fields
+    // Rules: a stored bill keeps its amounts (looked up, or as the caller states), filled fields
     // stay, a range "0" gives the number alone, no original amount gives a lock of 0.
     @Test
     void identityCodeRules() {

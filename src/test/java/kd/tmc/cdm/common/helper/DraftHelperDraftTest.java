@@ -40,7 +40,7 @@ import kd.bos.servicehelper.QueryServiceHelper;
 import kd.sdk.tmc.cdm.extpoint.tradeSelectDraft.ITradeSelectDraftSchemeInterface;
 
 /**
- * DraftHelper jobs J13-J23: sub-bill split info, range checks, expiry dates, discount interest,
+ * DraftHelper: sub-bill split info, range checks, expiry dates, discount interest,
  * trade-state guards, work-calendar delays, electronic endorsement checks, import bank numbers,
  * pool lock reset, the draft-selection extension point and the track-down forms.
  */
@@ -60,7 +60,7 @@ public class DraftHelperDraftTest {
         TestHost.save(config);
     }
 
-    // ---------------------------------------------------------------- J13 sub-bill split info
+    // ---------------------------------------------------------------- sub-bill split info
 
     @Test
     void setSubBillInfoSplitsTheAmountAndTakesAutoFlagsFromTheDrawerBanksType() {
@@ -119,7 +119,7 @@ public class DraftHelperDraftTest {
         assertEquals("1-100", ranged.getString("subbillrange"));
     }
 
-    // ---------------------------------------------------------------- J14 range checks
+    // ---------------------------------------------------------------- range checks
 
     @Test
     void subBillRangesOverlapOrContain() {
@@ -134,7 +134,7 @@ public class DraftHelperDraftTest {
         assertThrows(NumberFormatException.class, () -> DraftHelper.isRepeatDraftBillNo("a-b", 1L, 10L));
     }
 
-    // ---------------------------------------------------------------- J15 expiry dates
+    // ---------------------------------------------------------------- expiry dates
 
     @Test
     void defaultExpiryDatesPerDraftTypeForSaveAndForValidation() {
@@ -186,7 +186,7 @@ public class DraftHelperDraftTest {
         assertTrue(DraftHelper.checkDate(day("2024-01-01"), day("2024-02-01"), null, "6").isEmpty());
     }
 
-    // ---------------------------------------------------------------- J16 discount
+    // ---------------------------------------------------------------- discount
 
     @Test
     void calRoughlyInterestSumsValidEntriesOverTheDaysToExpiry() {
@@ -244,7 +244,7 @@ public class DraftHelperDraftTest {
         assertNull(endorse.get("isalldiscount"));
     }
 
-    // ---------------------------------------------------------------- J17 trade-state guards
+    // ---------------------------------------------------------------- trade-state guards
 
     @Test
     void isHavePayInterestTradeBillWhilePendingOrPartlyPaid() {
@@ -281,13 +281,13 @@ public class DraftHelperDraftTest {
         assertFalse(DraftHelper.isHaveEndorseTradeBill(other.getLong("id")));
     }
 
-    // ---------------------------------------------------------------- J18 work calendar
+    // ---------------------------------------------------------------- work calendar
 
     @Test
     void getDealyDraftDelaysDraftsOfConfiguredBanksOnTheOrgsHolidays() {
         discountBank("974", "iscallbyworkcalendar", true);
         DynamicObject calendar = calendar("tbd_workcalendar", "2024-10-01", "2", "2024-10-08", "1");
-        DynamicObject org = TestHost.saved("bos_org", "name", "J18 tmc");
+        DynamicObject org = TestHost.saved("bos_org", "name", "calendar tmc");
         TestHost.appParameters("cdm", org.getLong("id"), "workcalendardatasource", "tmc", "workcalendar", calendar);
         DynamicObject configured = TestHost.saved("cdm_payablebill", "rptype", "paybill", "company", org,
                 "accepterbankno", "974100000001");
@@ -305,7 +305,7 @@ public class DraftHelperDraftTest {
     void getDealyDraftReadsTheCtsWorkingPlanForReceivables() {
         discountBank("974", "iscallbyworkcalendar", true);
         DynamicObject plan = calendar("working_plan", "2024-10-05", "0");
-        DynamicObject org = TestHost.saved("bos_org", "name", "J18 cts");
+        DynamicObject org = TestHost.saved("bos_org", "name", "calendar cts");
         TestHost.appParameters("cdm", org.getLong("id"), "workcalendardatasource", "cts", "workcalendar_cts", plan);
         DynamicObject draft = TestHost.saved("cdm_receivablebill", "rptype", "receivebill", "company", org,
                 "accepterbank", TestHost.saved("bd_finorginfo", "union_number", "974100000002"));
@@ -319,7 +319,7 @@ public class DraftHelperDraftTest {
     void getBankCodeTakesFlaggedTypesAndGetDealyDraftFailsPlainlyWithoutOrgParameters() {
         discountBank("974", "iscallbyworkcalendar", true);
         discountBank("975", "iscallbyworkcalendar", false);
-        DynamicObject orgWithoutParameters = TestHost.saved("bos_org", "name", "J18 none");
+        DynamicObject orgWithoutParameters = TestHost.saved("bos_org", "name", "calendar none");
         DynamicObject draft = TestHost.saved("cdm_payablebill", "rptype", "paybill", "company", orgWithoutParameters,
                 "accepterbankno", "974100000003");
         DynamicObjectCollection rows = QueryServiceHelper.query("cdm_payablebill", "id,company,accepterbankno",
@@ -335,12 +335,12 @@ public class DraftHelperDraftTest {
         assertEquals("getDealyDraft ERROR", error.getMessage());
     }
 
-    // ---------------------------------------------------------------- J19 electronic endorsement
+    // ---------------------------------------------------------------- electronic endorsement
 
     @Test
     void receiptIsNeededForAnElectronicEndorsementOnlyWhileItsAccountIsNotSetUp() {
-        DynamicObject company = TestHost.saved("bos_org", "name", "J19");
-        String number = "J19-" + company.getLong("id");
+        DynamicObject company = TestHost.saved("bos_org", "name", "endorser");
+        String number = "ENDORSE-" + company.getLong("id");
         DynamicObject account = TestHost.saved("bd_accountbanks", "bankaccountnumber", number, "acctstatus", "normal");
         TestHost.saved("bd_accountbanks", "bankaccountnumber", number, "acctstatus", "closed");
         DynamicObject trade = TestHost.record("cdm_drafttradebill", "tradetype", "endorse", "bankacct", number);
@@ -353,7 +353,7 @@ public class DraftHelperDraftTest {
         trade.set("tradetype", "discount");
         assertTrue(DraftHelper.juadgeIsFromEleButNoConsetAccByCompanyId(trade, true, companyId));
 
-        String shared = "J19-shared-" + companyId;
+        String shared = "ENDORSE-shared-" + companyId;
         TestHost.saved("bd_accountbanks", "bankaccountnumber", shared, "acctstatus", "normal");
         TestHost.saved("bd_accountbanks", "bankaccountnumber", shared, "acctstatus", "normal");
         DynamicObject ambiguous = TestHost.record("cdm_drafttradebill", "tradetype", "endorse", "bankacct", shared);
@@ -362,8 +362,8 @@ public class DraftHelperDraftTest {
 
     @Test
     void juadgeIsFromEleButNoConsetAccChecksTheEndorseeOrgOnlyForOrgPayees() {
-        DynamicObject endorsee = TestHost.saved("bos_org", "name", "J19 endorsee");
-        String number = "J19-org-" + endorsee.getLong("id");
+        DynamicObject endorsee = TestHost.saved("bos_org", "name", "endorsee");
+        String number = "ENDORSE-org-" + endorsee.getLong("id");
         TestHost.saved("bd_accountbanks", "bankaccountnumber", number, "acctstatus", "normal");
         DynamicObject toOrg = TestHost.record("cdm_drafttradebill", "tradetype", "endorse", "bankacct", number,
                 "payeetypetext", "bos_org", "beendorsor", endorsee);
@@ -375,7 +375,7 @@ public class DraftHelperDraftTest {
         assertTrue(DraftHelper.juadgeIsFromEleButNoConsetAcc(toSupplier, false));
     }
 
-    // ---------------------------------------------------------------- J20 import bank numbers
+    // ---------------------------------------------------------------- import bank numbers
 
     @Test
     void fillBankNoForImportFillsEachEntitysEmptyBankNumbersFromTheBanks() {
@@ -409,7 +409,7 @@ public class DraftHelperDraftTest {
         assertEquals("", notImported.getString("receiverbankno"));
     }
 
-    // ---------------------------------------------------------------- J21 pool lock
+    // ---------------------------------------------------------------- pool lock
 
     @Test
     void clearPoolInfoUnlocksAndClearsThePoolOnlyForSplits() {
@@ -427,7 +427,7 @@ public class DraftHelperDraftTest {
         assertTrue(whole.get("billpool") instanceof DynamicObject);
     }
 
-    // ---------------------------------------------------------------- J22 extension point
+    // ---------------------------------------------------------------- extension point
 
     /** The plug-in registered in src/test/resources/META-INF/services for the extension point. */
     public static class SelectDraftPlugin implements ITradeSelectDraftSchemeInterface {
@@ -462,7 +462,7 @@ public class DraftHelperDraftTest {
         }
     }
 
-    // ---------------------------------------------------------------- J23 track down
+    // ---------------------------------------------------------------- track down
 
     @Test
     void signDealTrackDownsOpenTheDealAndItsReceivableOrTellThereIsNothing() {
@@ -511,7 +511,7 @@ public class DraftHelperDraftTest {
 
     @Test
     void showModifyRecordListsTheStatusChangesOfTheBillOrTellsThereAreNone() {
-        DynamicObject company = TestHost.saved("bos_org", "name", "J23");
+        DynamicObject company = TestHost.saved("bos_org", "name", "status change");
         DynamicObject draft = TestHost.saved("cdm_receivablebill", "rptype", "receivebill");
         DynamicObject change = TestHost.record("cdm_ebstatuschange", "company", company);
         TestHost.row(change, "entryentity", "billsourceid", draft.getLong("id"));
@@ -584,7 +584,7 @@ public class DraftHelperDraftTest {
 
     /** A work calendar of that entity with (day, datetype) rows. */
     private static DynamicObject calendar(String entity, String... daysAndTypes) {
-        DynamicObject calendar = TestHost.record(entity, "name", "J18");
+        DynamicObject calendar = TestHost.record(entity, "name", "work calendar");
         for (int i = 0; i < daysAndTypes.length; i += 2) {
             TestHost.row(calendar, "entryentity", "date", day(daysAndTypes[i]), "datetype", daysAndTypes[i + 1]);
         }

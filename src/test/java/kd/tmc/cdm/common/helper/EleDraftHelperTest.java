@@ -26,7 +26,6 @@ class EleDraftHelperTest {
 
     private static final String UNIQUE = UUID.randomUUID().toString();
 
-    // J12
     @Test
     void subRangeConversions() {
         assertEquals("123-456", EleDraftHelper.tranSubRangeStyle("000000000123,000000000456"));
@@ -42,7 +41,6 @@ class EleDraftHelperTest {
         assertNull(EleDraftHelper.tranSubRangeToLeftRight(""));
     }
 
-    // J12
     @Test
     void splitAfterPartUsedMovesRangeAndAmounts() {
         DynamicObject bill = draft("100.00", "30.00", "1-10000", "1-10000", "0", null);
@@ -58,7 +56,6 @@ class EleDraftHelperTest {
         assertEquals(new BigDecimal("0.57"), small.getBigDecimal("amount"));
     }
 
-    // J12
     @Test
     void splitBillSplitsOnlyAfterBankAnswerOnMovedRange() {
         DynamicObject bill = draft("70.00", "20.00", "3001-10000", "1-10000", "30.00", EbStatus.BANK_FAIL.getName());
@@ -79,7 +76,6 @@ class EleDraftHelperTest {
         }
     }
 
-    // J13
     @Test
     void bankLookupByUnionNumberAndName() {
         DynamicObject bankA = TestHost.saved("bd_bebank", "name", "Bank A " + UNIQUE, "union_number", "102" + UNIQUE);
@@ -96,7 +92,6 @@ class EleDraftHelperTest {
         assertNull(EleDraftHelper.findBeBankByNameAndNo("none" + UNIQUE, "none" + UNIQUE));
     }
 
-    // J14
     @Test
     void bankLogUpdateIsHandedToThreadPoolOnlyWhenNeeded() {
         DynamicObject bill = TestHost.saved("cdm_receivablebill", "rptype", "receivebill",
@@ -112,7 +107,6 @@ class EleDraftHelperTest {
         }
     }
 
-    // J15
     @Test
     void bankResultsGiveSuccessesAndErrors() {
         OperationResult result = new OperationResult();
@@ -143,7 +137,6 @@ class EleDraftHelperTest {
         assertEquals(List.of("prior", "2:x"), messages(withError));
     }
 
-    // J15
     @Test
     void commitBatchIdAddsAccountForNewBatchSequence() {
         assertEquals("B01_6222", EleDraftHelper.getCommitBeBatchId(TestHost.record("cdm_receivablebill",

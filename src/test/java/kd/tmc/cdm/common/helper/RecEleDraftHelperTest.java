@@ -17,7 +17,6 @@ class RecEleDraftHelperTest {
 
     private static final DynamicObject PAPER = TestHost.saved("cdm_draftbilltype", "billmedium", "1");
 
-    // J16
     @Test
     void otherCompanysElectronicDraftGoesToNewInterface() {
         DynamicObject owner = org(true);
@@ -29,7 +28,7 @@ class RecEleDraftHelperTest {
         assertEquals(Set.of(draft), RecEleDraftHelper.isSubmitEleNewByBatch(transfer, List.of(draft)));
     }
 
-    // J16: own drafts, paper drafts and companies with the parameter off stay on the old path
+    // Own drafts, paper drafts and companies with the parameter off stay on the old path
     @Test
     void ownPaperOrSwitchedOffStayOnOldPath() {
         DynamicObject owner = org(true);
@@ -54,7 +53,7 @@ class RecEleDraftHelperTest {
         assertFalse(RecEleDraftHelper.isElectronicbill(null));
     }
 
-    // J16: the pool company decides under pool dispatch and under indirect dispatch into the pool
+    // The pool company decides under pool dispatch and under indirect dispatch into the pool
     @Test
     void poolCompanyDecidesForPoolDispatch() {
         DynamicObject owner = org(true);
@@ -77,7 +76,6 @@ class RecEleDraftHelperTest {
         assertEquals(Set.of(poolOff), RecEleDraftHelper.isSubmitEleNewByBatch(transfer(receiver, "direct", 99L), List.of(poolOff)));
     }
 
-    // J17
     @Test
     void payerAccountSettingNeedsRegisteringCompanySetting() {
         DynamicObject payerAccount = TestHost.saved("bd_accountbanks", "bankaccount", "6222");
@@ -96,7 +94,7 @@ class RecEleDraftHelperTest {
         assertTrue(RecEleDraftHelper.judgeOfEleOrPaperBillBatch(transfer, Set.of((Long) draft.getPkValue())));
     }
 
-    // J17: the receiving company's setting, direct dispatch, and no setting or no payer at all
+    // The receiving company's setting, direct dispatch, and no setting or no payer at all
     @Test
     void receivingCompanySettingDirectRuleAndMissingData() {
         DynamicObject receiver = org(true);

@@ -34,7 +34,6 @@ class ReturnNoteSetHelperTest {
         TestHost.saved("bos_org", "name", n("A"), "fisbankroll", false, "fisaccounting", false);
     }
 
-    // J18
     @Test
     void signerAsDrawerIsReturnNote() {
         settings(false, false, false, false);
@@ -42,7 +41,7 @@ class ReturnNoteSetHelperTest {
         assertFalse(ReturnNoteSetHelper.isReturnNote(company(), bill(D, "CS03", "10")));
     }
 
-    // J18: status, business type and endorsement type exclusions before the chain is read
+    // Status, business type and endorsement type exclusions before the chain is read
     @Test
     void statusAndTypeExclusions() {
         settings(false, false, false, false);
@@ -75,7 +74,6 @@ class ReturnNoteSetHelperTest {
         assertTrue(ReturnNoteSetHelper.isReturnNoteCommon(bean, true));
     }
 
-    // J18
     @Test
     void repeatedEndorserIsReturnNoteWhenCheckingRepeats() {
         settings(false, false, false, false);
@@ -84,7 +82,7 @@ class ReturnNoteSetHelperTest {
         assertTrue(ReturnNoteSetHelper.isReturnNote(company(), bill(D, "CS03", "10", "A", "B", "B", "A")));
     }
 
-    // J18: each exclusion rule exempts its hit
+    // Each exclusion rule exempts its hit
     @Test
     void exclusionRules() {
         // self-endorsement A -> A repeated
@@ -107,7 +105,7 @@ class ReturnNoteSetHelperTest {
         assertTrue(ReturnNoteSetHelper.isReturnNote(company(), bill(D, "CS03", "10", "Y", "Z", D, "X")));
     }
 
-    // J18: the holder's own endorsements
+    // The holder's own endorsements
     @Test
     void holderOutflowRules() {
         settings(true, false, false, false);
@@ -117,7 +115,6 @@ class ReturnNoteSetHelperTest {
         assertFalse(ReturnNoteSetHelper.isReturnNote(company(), bill(D, "CS03", "10", "Y", "Z", H, "X", H, H)));
     }
 
-    // J18
     @Test
     void failureIsRethrownAsBizException() {
         settings(false, false, false, false);

@@ -52,7 +52,7 @@ class TradeBillAmountHelperTest {
         assertEquals(0, new BigDecimal(expected).compareTo((BigDecimal) actual), expected + " vs " + actual);
     }
 
-    // J19: amounts and interest of a discount trade bill with two drafts.
+    // Amounts and interest of a discount trade bill with two drafts.
     @Test
     void calcTradeBillAmountSetsCountAmountInterestAndNetAmounts() {
         DynamicObject bill = discountBill();
@@ -73,7 +73,7 @@ class TradeBillAmountHelperTest {
         assertAmount("150000", bill.get("allbillsamount"));
     }
 
-    // J19 rule: paid by agreement, each row's interest splits into a paid share (agreement rate) and the bill's own share.
+    // Rule: paid by agreement, each row's interest splits into a paid share (agreement rate) and the bill's own share.
     @Test
     void calcTradeBillAmountSplitsInterestPaidByAgreement() {
         DynamicObject bill = discountBill();
@@ -87,7 +87,7 @@ class TradeBillAmountHelperTest {
         assertAmount("149292.50", bill.get("discamt"));
     }
 
-    // J19 guards: no date or no rate gives no interest; no amount gives no net amounts.
+    // Guards: no date or no rate gives no interest; no amount gives no net amounts.
     @Test
     void calcTradeBillAmountWithoutDateRateOrAmountGivesNoInterest() {
         DynamicObject noDate = discountBill();
@@ -108,7 +108,7 @@ class TradeBillAmountHelperTest {
         assertAmount("0", TradeBillAmountHelper.calcEleDiscountInterest(empty, record("cdm_draftbillf7")));
     }
 
-    // J19 rule: which entries count toward the amount and the count of an electronically submitted bill.
+    // Rule: which entries count toward the amount and the count of an electronically submitted bill.
     @Test
     void sumDraftAmtAndCountFollowsTheElectronicStatus() {
         DynamicObject bill = record("cdm_drafttradebill", "tradetype", "discount", "electag", true,
@@ -129,7 +129,7 @@ class TradeBillAmountHelperTest {
         assertAmount("340", TradeBillAmountHelper.sumDraftAmtAndCount(bill).item2);
     }
 
-    // J19 rule: electronic bills count the interest of successful drafts only; a failed discount takes the
+    // Rule: electronic bills count the interest of successful drafts only; a failed discount takes the
     // status from its entries and sums the bank figures.
     @Test
     void calcDiscountInterestCountsOnlySuccessfulDraftsOfElectronicBills() {
@@ -162,7 +162,7 @@ class TradeBillAmountHelperTest {
         assertAmount("775.00", failed.get("discount_interest"));
     }
 
-    // J19 rule: without a header currency the precision comes from the first row that has a draft.
+    // Rule: without a header currency the precision comes from the first row that has a draft.
     @Test
     void getScalaInterestSkipsRowsWithoutDraft() {
         DynamicObject bill = record("cdm_drafttradebill");
@@ -172,7 +172,7 @@ class TradeBillAmountHelperTest {
         assertEquals(2, TradeBillAmountHelper.getScalaInterest(bill));
     }
 
-    // J19 rule: in edit mode each discount row brings its own rate, basis, days and amount.
+    // Rule: in edit mode each discount row brings its own rate, basis, days and amount.
     @Test
     void calcDiscountInterestInEditModeUsesEachRowsTerms() {
         DynamicObject bill = discountBill();
@@ -189,7 +189,7 @@ class TradeBillAmountHelperTest {
         assertAmount("1525.00", interest.get("discount_interest"));
     }
 
-    // J20: bank-side interest confirmation is needed only when the figures differ.
+    // Bank-side interest confirmation is needed only when the figures differ.
     @Test
     void notConfirmDisounctInterestComparesWithTheBankFigures() {
         DynamicObject bill = record("cdm_drafttradebill", "owndiscountinterest", new BigDecimal("775"),
@@ -209,7 +209,7 @@ class TradeBillAmountHelperTest {
         assertFalse(TradeBillAmountHelper.notConfirmDisounctInterest(bill));
     }
 
-    // J21: the two parts of a draft split for a partial trade.
+    // The two parts of a draft split for a partial trade.
     @Test
     void splitEntriesDivideTheDraftRange() {
         DynamicObject draft = record("cdm_draftbillf7", "availableamount", new BigDecimal("50.00"),
@@ -235,7 +235,7 @@ class TradeBillAmountHelperTest {
         assertEquals(2L, TradeBillAmountHelper.addFisrtSplitEntry(draft, BigDecimal.ZERO).get("subbillstartflag"));
     }
 
-    // J22: amounts other trade bills of the type hold on each draft.
+    // Amounts other trade bills of the type hold on each draft.
     @Test
     void getTradeAmountByTradeTypeSumsOtherLiveBillsPerDraft() {
         DynamicObject d9 = saved("cdm_draftbillf7", "rptype", "receivebill", "draftbillno", "N9");

@@ -60,11 +60,11 @@ class TradeBillHelperTest {
                 .findFirst().orElseThrow();
     }
 
-    // J9: an endorse bill open in a form against its stored copy.
+    // An endorse bill open in a form against its stored copy.
     @Test
     void notEqualsFromDbSeesStoredEntriesThatDiffer() {
         DynamicObject bill = record(TRADE, "tradetype", "endorse", "isrepay", false);
-        for (String no : new String[]{"J9-1", "J9-2", "J9-3"}) {
+        for (String no : new String[]{"STORED-1", "STORED-2", "STORED-3"}) {
             row(bill, "entrys", "draftbill", draft(no), "entryisrepay", false, "entryisrejectrefund", false);
         }
         save(bill);
@@ -78,7 +78,7 @@ class TradeBillHelperTest {
 
     @Test
     void notEqualsFromDbComparesFlagsAndSkipsOtherBills() {
-        DynamicObject d4 = draft("J9-4");
+        DynamicObject d4 = draft("STORED-4");
         DynamicObject bill = record(TRADE, "tradetype", "pledge", "isrepay", false);
         row(bill, "entrys", "draftbill", d4, "entryisrepay", false);
         save(bill);
@@ -105,12 +105,12 @@ class TradeBillHelperTest {
         assertFalse(TradeBillHelper.notEqualsFromDb(new TestHost.Model(unsaved), PUSH_OP));
     }
 
-    // J22: the cashier pay bill's receivable draft amounts against the successful trade amounts.
+    // The cashier pay bill's receivable draft amounts against the successful trade amounts.
     @Test
     void checkCasPayAmountAndDraftAmount() {
         DynamicObject payBill = record("cas_paybill", "billstatus", "C");
-        row(payBill, "cas_draftinfo", "draftbillinfo", draft("J22-1"), "transamount", new BigDecimal("100"));
-        row(payBill, "cas_draftinfo", "draftbillinfo", draft("J22-2"), "transamount", new BigDecimal("50.00"));
+        row(payBill, "cas_draftinfo", "draftbillinfo", draft("CASPAY-1"), "transamount", new BigDecimal("100"));
+        row(payBill, "cas_draftinfo", "draftbillinfo", draft("CASPAY-2"), "transamount", new BigDecimal("50.00"));
         save(payBill);
         DynamicObject other = record(TRADE, "sourcebillid", payBill.getLong("id"), "source", "cas",
                 "draftbilltranstatus", "success");
@@ -135,7 +135,7 @@ class TradeBillHelperTest {
     void checkCasPayAmountAndDraftAmountTrueOnceThePayBillIsPaid() {
         DynamicObject payBill = record("cas_paybill", "billstatus",
                 kd.tmc.cdm.common.enums.BillStatusEnum.PAY.getValue());
-        row(payBill, "cas_draftinfo", "draftbillinfo", draft("J22-3"), "transamount", new BigDecimal("10"));
+        row(payBill, "cas_draftinfo", "draftbillinfo", draft("CASPAY-3"), "transamount", new BigDecimal("10"));
         save(payBill);
         DynamicObject self = record(TRADE);
         row(self, "entrys", "billamt", new BigDecimal("99"), "transtatus", "success");
@@ -143,11 +143,11 @@ class TradeBillHelperTest {
         assertTrue(TradeBillHelper.checkCasPayAmountAndDraftAmount(payBill.getLong("id"), false, self));
     }
 
-    // J23: drafts collected from trade bills and the maps built over them.
+    // Drafts collected from trade bills and the maps built over them.
     @Test
     void draftCollectorsAndMaps() {
-        DynamicObject d1 = draft("J23-1");
-        DynamicObject d2 = draft("J23-2");
+        DynamicObject d1 = draft("COLLECT-1");
+        DynamicObject d2 = draft("COLLECT-2");
         DynamicObject t1 = record(TRADE);
         row(t1, "entrys", "draftbill", d1, "billlogid", 3003L);
         row(t1, "entrys", "draftbill", d2, "billlogid", 3004L);
@@ -163,12 +163,12 @@ class TradeBillHelperTest {
         DynamicObject[] recDrafts = TradeBillHelper.getDraftArrByTradeBillArr2(bills);
         assertEquals(2, recDrafts.length);
         assertEquals("cdm_receivablebill", recDrafts[0].getDataEntityType().getName());
-        assertEquals("J23-1", recDrafts[0].getString("billno"));
+        assertEquals("COLLECT-1", recDrafts[0].getString("billno"));
 
         Map<Object, DynamicObject> draftToBill = TradeBillHelper.getDraftId2TradeBillMap(bills);
         assertSame(t1, draftToBill.get(d1.getPkValue()));
         assertSame(t1, draftToBill.get(d2.getPkValue()));
-        assertEquals(Map.of(d1.getString("id"), "J23-1", d2.getString("id"), "J23-2"),
+        assertEquals(Map.of(d1.getString("id"), "COLLECT-1", d2.getString("id"), "COLLECT-2"),
                 TradeBillHelper.getDraftId2NameMap(bills));
         assertEquals(Map.of(t1.getLong("id") + "_" + d1.getLong("id"), 3003L,
                         t1.getLong("id") + "_" + d2.getLong("id"), 3004L,
@@ -185,28 +185,28 @@ class TradeBillHelperTest {
 
     @Test
     void subBillMapKeepsTheNewestSubBillPerKey() {
-        long parent = draft("J23-P").getLong("id");
+        long parent = draft("SUB-P").getLong("id");
         long trade = saved(TRADE).getLong("id");
         long otherTrade = saved(TRADE).getLong("id");
-        saved("cdm_receivablebill", "billno", "J23-old", "supperbillid", parent, "equaltradebillid", trade,
+        saved("cdm_receivablebill", "billno", "SUB-old", "supperbillid", parent, "equaltradebillid", trade,
                 "createtime", new Date(1000L));
-        saved("cdm_receivablebill", "billno", "J23-new", "supperbillid", parent, "equaltradebillid", trade,
+        saved("cdm_receivablebill", "billno", "SUB-new", "supperbillid", parent, "equaltradebillid", trade,
                 "createtime", new Date(2000L));
-        saved("cdm_receivablebill", "billno", "J23-other", "supperbillid", parent, "equaltradebillid", otherTrade,
+        saved("cdm_receivablebill", "billno", "SUB-other", "supperbillid", parent, "equaltradebillid", otherTrade,
                 "createtime", new Date(500L));
 
         Map<String, DynamicObject> subBills = TradeBillHelper.getTradeBillIdAndSubBillMap(Set.of(parent), Set.of(trade));
 
         assertEquals(Set.of(trade + "_" + parent), subBills.keySet());
-        assertEquals("J23-new", subBills.get(trade + "_" + parent).getString("billno"));
+        assertEquals("SUB-new", subBills.get(trade + "_" + parent).getString("billno"));
     }
 
-    // J24: a trade bill with one refused draft gives up and releases its other drafts.
+    // A trade bill with one refused draft gives up and releases its other drafts.
     @Test
     void lockByBillIdIsAllOrNothingPerTradeBill() {
-        DynamicObject d10 = draft("J24-10");
-        DynamicObject d11 = draft("J24-11");
-        DynamicObject d12 = draft("J24-12");
+        DynamicObject d10 = draft("LOCK-10");
+        DynamicObject d11 = draft("LOCK-11");
+        DynamicObject d12 = draft("LOCK-12");
         DynamicObject t1 = record(TRADE);
         row(t1, "entrys", "draftbill", d10);
         row(t1, "entrys", "draftbill", d11);
@@ -228,7 +228,7 @@ class TradeBillHelperTest {
         }
     }
 
-    // J25: which transaction statuses and entries allow a repay or a reject-refund.
+    // Which transaction statuses and entries allow a repay or a reject-refund.
     @Test
     void repayAndRejectRefundStatusRules() {
         for (String status : new String[]{"failing", "handleing", "porsuccess"}) {
@@ -277,11 +277,11 @@ class TradeBillHelperTest {
         assertTrue(TradeBillHelper.canRepayOrRejectRefundCallTradeBillCancelDraw(entries));
     }
 
-    // J26: a deleted reject-refund bill gives its source trade bill back its drafts.
+    // A deleted reject-refund bill gives its source trade bill back its drafts.
     @Test
     void processRejectRefundGenBillRestoresTheSourceBill() {
-        DynamicObject d10 = draft("J26-10");
-        DynamicObject d11 = draft("J26-11");
+        DynamicObject d10 = draft("REFUND-10");
+        DynamicObject d11 = draft("REFUND-11");
         DynamicObject source = record(TRADE, "isrejectrefund", true);
         row(source, "entrys", "draftbill", d10, "transtatus", "failing", "entryisrejectrefund", true);
         row(source, "entrys", "draftbill", d11, "transtatus", "success");
@@ -301,8 +301,8 @@ class TradeBillHelperTest {
 
     @Test
     void processRejectRefundGenBillKeepsOtherFlagsAndSkipsMissingSources() {
-        DynamicObject d20 = draft("J26-20");
-        DynamicObject d21 = draft("J26-21");
+        DynamicObject d20 = draft("REFUND-20");
+        DynamicObject d21 = draft("REFUND-21");
         DynamicObject source = record(TRADE, "isrejectrefund", true);
         row(source, "entrys", "draftbill", d20, "transtatus", "failing", "entryisrejectrefund", true);
         row(source, "entrys", "draftbill", d21, "transtatus", "failing", "entryisrejectrefund", true);
@@ -323,7 +323,7 @@ class TradeBillHelperTest {
 
     @Test
     void processFailRepayGenBillRestoresTheBotpSourceBill() {
-        DynamicObject d30 = draft("J26-30");
+        DynamicObject d30 = draft("REPAY-30");
         DynamicObject source = record(TRADE, "isrepay", true);
         row(source, "entrys", "draftbill", d30, "transtatus", "failing", "entryisrepay", true);
         save(source);
@@ -350,7 +350,7 @@ class TradeBillHelperTest {
         assertEquals("failing", load(d30, DRAFT).getString("draftbilltranstatus"));
     }
 
-    // J27: pushing to the cashier.
+    // Pushing to the cashier.
     @Test
     void pushCasBillFillPushDataAndPushOp() {
         DynamicObject bill = saved(TRADE, "tradetype", "discount");
@@ -360,11 +360,11 @@ class TradeBillHelperTest {
                 new Object[]{-1L}, OperateOption.create(), TRADE));
         assertTrue(failed.getMessage().startsWith("push error:"), failed.getMessage());
 
-        DynamicObject org = saved("bos_org", "name", "J27");
+        DynamicObject org = saved("bos_org", "name", "PUSH");
         appParameters("cdm", org.getLong("id"), "isdraft", true);
         DynamicObject bank = record(TRADE, "company", org, "drafttype", record("cdm_billtype", "settlementtype", "6"));
         DynamicObject other = record(TRADE, "company", org, "drafttype", record("cdm_billtype", "settlementtype", "9"));
-        DynamicObject noParam = record(TRADE, "company", saved("bos_org", "name", "J27-none"),
+        DynamicObject noParam = record(TRADE, "company", saved("bos_org", "name", "PUSH-none"),
                 "drafttype", record("cdm_billtype", "settlementtype", "5"));
         ArrayList<DynamicObject> pushed = new ArrayList<>();
         TradeBillHelper.fillPushData(pushed, bank);
@@ -373,7 +373,7 @@ class TradeBillHelperTest {
         assertEquals(List.of(bank), pushed);
 
         // cheques go by ischeck, promissory notes by ispromissorynote
-        DynamicObject checkOrg = saved("bos_org", "name", "J27-check");
+        DynamicObject checkOrg = saved("bos_org", "name", "PUSH-check");
         appParameters("cdm", checkOrg.getLong("id"), "ischeck", true);
         DynamicObject check = record(TRADE, "company", checkOrg, "drafttype", record("cdm_billtype", "settlementtype", "4"));
         DynamicObject promissory = record(TRADE, "company", checkOrg, "drafttype", record("cdm_billtype", "settlementtype", "7"));
@@ -389,19 +389,19 @@ class TradeBillHelperTest {
         assertThrows(NullPointerException.class, () -> TradeBillHelper.getPushCasOp(null));
     }
 
-    // J28: guarantee bills found directly, through an apply entry, and through an old apply id.
+    // Guarantee bills found directly, through an apply entry, and through an old apply id.
     @Test
     void loadSuretyInThreePasses() {
-        DynamicObject direct = saved("cdm_payablebill", "billno", "J28-1");
-        DynamicObject apply = record("cdm_payablebill_ap_manual", "billno", "J28-apply");
+        DynamicObject direct = saved("cdm_payablebill", "billno", "SURETY-1");
+        DynamicObject apply = record("cdm_payablebill_ap_manual", "billno", "SURETY-apply");
         DynamicObject applyEntry = row(apply, "entryentity", "amount", BigDecimal.TEN);
         save(apply);
-        DynamicObject viaEntry = saved("cdm_payablebill", "billno", "J28-2", "source", "apply",
+        DynamicObject viaEntry = saved("cdm_payablebill", "billno", "SURETY-2", "source", "apply",
                 "sourcebillid", applyEntry.getLong("id"));
-        DynamicObject oldApply = saved("cdm_payablebill_ap_manual", "billno", "J28-old");
-        DynamicObject viaOldApply = saved("cdm_payablebill", "billno", "J28-3", "source", "apply",
+        DynamicObject oldApply = saved("cdm_payablebill_ap_manual", "billno", "SURETY-old");
+        DynamicObject viaOldApply = saved("cdm_payablebill", "billno", "SURETY-3", "source", "apply",
                 "sourcebillid", oldApply.getLong("id"));
-        DynamicObject none = saved("cdm_payablebill", "billno", "J28-4", "source", "apply",
+        DynamicObject none = saved("cdm_payablebill", "billno", "SURETY-4", "source", "apply",
                 "sourcebillid", saved("cdm_payablebill_ap_manual").getLong("id"));
         DynamicObject s1 = surety("S1", direct.getLong("id"));
         DynamicObject s2 = surety("S2", apply.getLong("id"));
@@ -427,11 +427,11 @@ class TradeBillHelperTest {
         return save(surety);
     }
 
-    // J29: the written-off bank details of the selected bills, or a tip.
+    // The written-off bank details of the selected bills, or a tip.
     @Test
     void trackWriteOffOpensTheWrittenOffDetails() {
-        DynamicObject payBill = saved("cas_paybill", "billno", "J29");
-        String batch = "J29-" + payBill.getLong("id");
+        DynamicObject payBill = saved("cas_paybill", "billno", "WRITEOFF");
+        String batch = "WRITEOFF-" + payBill.getLong("id");
         DynamicObject link = record("bei_transbill_wflk", "billtype", "cas_paybill", "wirteoffstatus", "C",
                 "batchid", batch);
         row(link, "entryentity", "billid", payBill.getLong("id"));
@@ -458,10 +458,10 @@ class TradeBillHelperTest {
         assertTrue(empty.shown.isEmpty());
     }
 
-    // J30: signing records of drafts handled outside the electronic flow.
+    // Signing records of drafts handled outside the electronic flow.
     @Test
     void dealEleDraftWhenNotEleCallMarksRecordsDone() {
-        long draftId = draft("J30").getLong("id");
+        long draftId = draft("SIGN").getLong("id");
         DynamicObject pending = saved("cdm_electronic_sign_deal", "sourceid", draftId, "rptype", "receivebill",
                 "ebstatus", "X", "tradetype", "noteendorse", "querydrafttype", "historyhold");
         saved("cdm_electronic_sign_deal", "sourceid", draftId, "rptype", "receivebill",
@@ -482,14 +482,14 @@ class TradeBillHelperTest {
         assertTrue(TradeBillHelper.dealEleDraftWhenNotEleCall("collect", Set.of(draftId)).isEmpty());
     }
 
-    // J31: unreturned electronic receipts of each draft, under its split child where it was split.
+    // Unreturned electronic receipts of each draft, under its split child where it was split.
     @Test
     void noBackElecDraftBillNoMapFollowsSplitChildren() {
-        DynamicObject split = draft("J31-10");
-        long child = draft("J31-11").getLong("id");
-        DynamicObject viaChildLog = draft("J31-12");
-        long grandChild = draft("J31-13").getLong("id");
-        DynamicObject plain = draft("J31-14");
+        DynamicObject split = draft("RECEIPT-10");
+        long child = draft("RECEIPT-11").getLong("id");
+        DynamicObject viaChildLog = draft("RECEIPT-12");
+        long grandChild = draft("RECEIPT-13").getLong("id");
+        DynamicObject plain = draft("RECEIPT-14");
         DynamicObject splitLog = saved("cdm_draftbill_log", "draftid", split.getLong("id"), "issplit", "1",
                 "splitedsubbillid", child);
         DynamicObject childLog = saved("cdm_draftbill_log", "draftid", viaChildLog.getLong("id"), "issplit", "1",

@@ -24,7 +24,6 @@ class TradeBillWorkcalendarHelperTest {
     /** Weekend 1-2 June 2024 off. */
     private static final DynamicObject WEEKEND_OFF = calendar("tbd_workcalendar", SATURDAY, SUNDAY);
 
-    // J32
     @Test
     void expiryOnWeekendMovesToMonday() {
         DynamicObject company = company("tmc", "workcalendar", WEEKEND_OFF);
@@ -36,7 +35,7 @@ class TradeBillWorkcalendarHelperTest {
         assertEquals(0, TradeBillWorkcalendarHelper.getDiffDayForWorkcalendar(FRIDAY, company));
     }
 
-    // J32: calendar source from the parameters; no source, no calendar or no date gives 0
+    // Calendar source from the parameters; no source, no calendar or no date gives 0
     @Test
     void calendarSourceAndMissingData() {
         DynamicObject cts = company("cts", "workcalendar_cts", calendar("working_plan", SUNDAY));
@@ -53,7 +52,7 @@ class TradeBillWorkcalendarHelperTest {
         assertEquals(0, TradeBillWorkcalendarHelper.buildDraftBillDyForDisDays(TestHost.record("cdm_payablebill", "company", tmc)));
     }
 
-    // J32: latest expiry of the selected payable bills and the form's entry drafts
+    // Latest expiry of the selected payable bills and the form's entry drafts
     @Test
     void discountDaysFromLatestExpiryOfSelectionAndEntries() {
         DynamicObject company = company("tmc", "workcalendar", WEEKEND_OFF);
@@ -69,7 +68,6 @@ class TradeBillWorkcalendarHelperTest {
                 new ListSelectedRowCollection(selected.getPkValue())));
     }
 
-    // J32
     @Test
     void settleDelayMovesForwardOrBack() {
         DynamicObjectCollection calendars = new DynamicObjectCollection();

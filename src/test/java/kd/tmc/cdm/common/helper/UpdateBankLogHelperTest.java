@@ -24,7 +24,6 @@ class UpdateBankLogHelperTest {
         DB.executeBatch(DBRouteConst.TMC, "delete from t_bei_banklogentry where fbillid = ?", billIds);
     }
 
-    // J14
     @Test
     void runWritesBankStatusToTheBillsLogRow() {
         DynamicObject bill = bill("noteendorse", "BANK_SUCCESS", 22L);
@@ -40,7 +39,7 @@ class UpdateBankLogHelperTest {
         assertEquals("TU", state(id, ENDORSE, 23L));
     }
 
-    // J14: log type per trade type; revocation and successful cancel count as failed
+    // Log type per trade type; revocation and successful cancel count as failed
     @Test
     void tradeTypeCancelAndRevocationRules() {
         Object[][] cases = {
@@ -68,7 +67,7 @@ class UpdateBankLogHelperTest {
         }
     }
 
-    // J14: an unknown answer of a sync keeps final states, and only its own row's
+    // An unknown answer of a sync keeps final states, and only its own row's
     @Test
     void syncWithUnknownAnswerKeepsFinalState() {
         DynamicObject done = bill("noteendorse", "BANK_UNKNOWN", 6L);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: the getters return their Chinese default texts, templates unformatted.
+ * The getters return their Chinese default texts, templates unformatted.
  */
 class CdmBizResourceTest {
 
