@@ -12,6 +12,7 @@ package kd.tmc.cdm.common.helper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -97,7 +98,7 @@ public class DraftHelper {
     /**票据*/
     private static final String BANKBILLTYPE = "6";
     /**票据*/
-    private static final String BUSSINESSBILLTYPE = "5";
+    private static final String BUSINESSBILLTYPE = "5";
     /**商业汇票*/
     private static final String BILLTYPE = "3";
     /**分割开始下标为0*/
@@ -133,16 +134,16 @@ public class DraftHelper {
         // the basedata route. Other links of either bill are untouched.
         List<SqlParameter> params = new ArrayList<>();
 
-        String sBuilder = "delete from T_BOTP_BillTracker where FSBillId= ? and FTBillId= ?";
+        String sql = "delete from T_BOTP_BillTracker where FSBillId= ? and FTBillId= ?";
 
-        params.add(new SqlParameter(":FSBillId", -5, sBillId));
-        params.add(new SqlParameter(":FTBillId", -5, tBillId));
+        params.add(new SqlParameter(":FSBillId", Types.BIGINT, sBillId));
+        params.add(new SqlParameter(":FTBillId", Types.BIGINT, tBillId));
 
         // TX.requiresNew opens a transaction scope of its own for the delete, separate from any
         // scope the caller has open. Try-with-resources closes the handle as soon as the statement
         // has run.
         try (TXHandle tx = TX.requiresNew()) {
-            DB.execute(DBRoute.basedata, sBuilder, params.toArray(new SqlParameter[params.size()]));
+            DB.execute(DBRoute.basedata, sql, params.toArray(new SqlParameter[params.size()]));
         }
     }
 
@@ -230,8 +231,8 @@ public class DraftHelper {
         QFilter filter = new QFilter("draftbill.fbasedataid.id",QCP.in,draftBillId);
         filter.and("billstatus", QCP.equals, BillStatusEnum.PAY.getValue());
         filter.and("hotaccount", QCP.equals, "");
-        DynamicObject objs = BusinessDataServiceHelper.loadSingle("cas_recbill", "id",new QFilter[] {filter} );
-        if(objs != null && objs.getLong("id") != 0) {
+        DynamicObject recBill = BusinessDataServiceHelper.loadSingle("cas_recbill", "id",new QFilter[] {filter} );
+        if(recBill != null && recBill.getLong("id") != 0) {
             return true;
         }
         return false;
@@ -359,8 +360,7 @@ public class DraftHelper {
                 if (drafttradebill != null) {
                     paybillIds.addAll(BotpHelper.getLinkedBillIds(drafttradebill.getLong("id"), isLinkUp, entityName));
                     if (EmptyUtil.isEmpty(paybillIds)){
-                        Set<Long> payBillIds = foundPayBillByLog(draftBillId);
-                        paybillIds.addAll(payBillIds);
+                        paybillIds.addAll(foundPayBillByLog(draftBillId));
                     }
                     logger.info("paybillIds is Empty after tradebill:" + EmptyUtil.isEmpty(paybillIds));
                     return paybillIds;
@@ -415,14 +415,12 @@ public class DraftHelper {
         if (EmptyUtil.isEmpty(paybillIds)) {
 
             //查询回款生成的背书交易对应的付款单
-            Set<Long> refundTradeBill = isRefundTradeBill(draftBillId);
-            paybillIds.addAll(refundTradeBill);
+            paybillIds.addAll(isRefundTradeBill(draftBillId));
 
         }
         // distinct keeps the first occurrence of each id, so ids from earlier sources stay at the
         // front of the list.
-        paybillIds = paybillIds.stream().distinct().collect(Collectors.toList());
-        return paybillIds;
+        return paybillIds.stream().distinct().collect(Collectors.toList());
     }
 
     /**
@@ -550,8 +548,7 @@ public class DraftHelper {
 
                 if (paybills != null && paybills.size() > 0) {
                     logger.info("isRefundTradeBill is true");
-                    Set<Long> paybillId = paybills.stream().map(x->x.getLong("id")).collect(Collectors.toSet());
-                    payBillSet.addAll(paybillId);
+                    payBillSet.addAll(paybills.stream().map(x->x.getLong("id")).collect(Collectors.toSet()));
                 }
             }
         }
@@ -575,9 +572,9 @@ public class DraftHelper {
         // on every call.
         QFilter qFilterStatus = new QFilter("billstatus", QCP.equals, "C");
         QFilter qFilterRptype = new QFilter("rptype", QCP.equals, "receivebill");
-        QFilter qFilterDraftBIllStatus = new QFilter("draftbillstatus", QCP.equals, "registered");
-        QFilter qFilterDraftBIllTranStatus = new QFilter("draftbilltranstatus", QCP.equals, "success");
-        return qFilterStatus.and(qFilterRptype).and(qFilterDraftBIllStatus).and(qFilterDraftBIllTranStatus);
+        QFilter qFilterDraftBillStatus = new QFilter("draftbillstatus", QCP.equals, "registered");
+        QFilter qFilterDraftBillTranStatus = new QFilter("draftbilltranstatus", QCP.equals, "success");
+        return qFilterStatus.and(qFilterRptype).and(qFilterDraftBillStatus).and(qFilterDraftBillTranStatus);
     }
 
     /**
@@ -616,7 +613,7 @@ public class DraftHelper {
     public static boolean isNeedContorlApply(Long orgId, String billTypeStr) {
         // Control applies only when the org's isapply parameter is true and its applybilltype
         // parameter lists the given bill type, directly or through the rule below.
-        boolean isNeedContorl = false;
+        boolean isNeedControl = false;
                 boolean isapply = getCdmParameterBoolean(orgId, "isapply");
                 if(isapply) {
                     String appId = AppMetadataCache.getAppInfo("cdm").getId();
@@ -629,14 +626,14 @@ public class DraftHelper {
                         Set<String> applybilltypeArr = Arrays.stream(applybilltype.split(",",-1)).collect(Collectors.toSet());
                         if(applybilltypeArr.contains(billTypeStr)) {
                             //有对应类型受授信
-                            isNeedContorl = true;
-                        }else if(("6".equals(billTypeStr) || "5".equals(billTypeStr)) && applybilltypeArr.contains("3")){
+                            isNeedControl = true;
+                        }else if((BANKBILLTYPE.equals(billTypeStr) || BUSINESSBILLTYPE.equals(billTypeStr)) && applybilltypeArr.contains(BILLTYPE)){
                             //票据类型为6或5且参数包含3时也需要控制
-                            isNeedContorl = true;
+                            isNeedControl = true;
                         }
                     }
                 }
-        return isNeedContorl;
+        return isNeedControl;
     }
 
 
@@ -651,17 +648,17 @@ public class DraftHelper {
         // Makes the same decision as the overload that reads parameters, but on a list that is
         // already split. Callers can then read the parameters once for many bills. An empty set
         // means no control.
-        boolean isNeedContorl = false;
+        boolean isNeedControl = false;
         if (EmptyUtil.isNoEmpty(applybilltypeArr)) {
             if(applybilltypeArr.contains(billTypeStr)) {
                 //有对应类型受授信
-                isNeedContorl = true;
-            }else if(("6".equals(billTypeStr) || "5".equals(billTypeStr)) && applybilltypeArr.contains("3")){
+                isNeedControl = true;
+            }else if((BANKBILLTYPE.equals(billTypeStr) || BUSINESSBILLTYPE.equals(billTypeStr)) && applybilltypeArr.contains(BILLTYPE)){
                 //票据类型为6或5且参数包含3时也需要控制
-                isNeedContorl = true;
+                isNeedControl = true;
             }
         }
-        return isNeedContorl;
+        return isNeedControl;
     }
 
     /**
@@ -928,11 +925,11 @@ public class DraftHelper {
             Set<Long> draftBillIdSet = billSet.stream().map(e->e.getLong("id")).collect(Collectors.toSet());
             // Stored entries are read from the database so the decision does not rest only on the
             // in-memory copies. There is one row per entry, grouped by draft id below.
-            DynamicObjectCollection hasExsitCasEntryRecBillColl = QueryServiceHelper.query(draftbillType,"id,releatedcasbillentrys,releatedcasbillentrys.rel_billtype,releatedcasbillentrys.rel_billno,releatedcasbillentrys.rel_billid,releatedcasbillentrys.rel_bizdate,releatedcasbillentrys.rel_billamount,releatedcasbillentrys.rel_isrefuse,releatedcasbillentrys.rel_modifytime,releatedcasbillentrys.rel_createtime", new QFilter[]{
+            DynamicObjectCollection hasExistCasEntryRecBillColl = QueryServiceHelper.query(draftbillType,"id,releatedcasbillentrys,releatedcasbillentrys.rel_billtype,releatedcasbillentrys.rel_billno,releatedcasbillentrys.rel_billid,releatedcasbillentrys.rel_bizdate,releatedcasbillentrys.rel_billamount,releatedcasbillentrys.rel_isrefuse,releatedcasbillentrys.rel_modifytime,releatedcasbillentrys.rel_createtime", new QFilter[]{
                     new QFilter("id", QCP.in, draftBillIdSet)
             });
 
-            Map<Long, List<DynamicObject>> draftIdAndMapNew = hasExsitCasEntryRecBillColl.stream().collect(Collectors.groupingBy(e -> e.getLong("id")));
+            Map<Long, List<DynamicObject>> draftIdAndMapNew = hasExistCasEntryRecBillColl.stream().collect(Collectors.groupingBy(e -> e.getLong("id")));
             for (DynamicObject data : billSet) {
                 long draftBillId = data.getLong("id");
 
@@ -1394,7 +1391,7 @@ public class DraftHelper {
             return;
         }
         for (DynamicObject targetBill : targetBills) {
-            BigDecimal actpayamt = targetBill.getBigDecimal("amount");
+            BigDecimal amount = targetBill.getBigDecimal("amount");
             boolean issplit = targetBill.getBoolean("issplit");
             if (issplit){
 
@@ -1406,7 +1403,7 @@ public class DraftHelper {
                 if(EmptyUtil.isEmpty(subbillrange) || "0".equals(subbillrange)){
                     // longValue drops digits beyond the cent instead of rounding them: 10.005 ×
                     // 100 = 1000.500 gives 1000.
-                    long subEndFlag = actpayamt.multiply(new BigDecimal("100")).longValue();
+                    long subEndFlag = amount.multiply(new BigDecimal("100")).longValue();
                     targetBill.set("subbillrange", "1" + "-" + subEndFlag);
                     targetBill.set("subbillquantity", subEndFlag);
                     targetBill.set("subbillstartflag", 1L);
@@ -1490,7 +1487,7 @@ public class DraftHelper {
 
                 // The first three characters of the bank's union number are the key matched
                 // against the configured bank type codes.
-                String substring = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
+                String bankCodePrefix = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
                 if (EmptyUtil.isEmpty(discountbankColl)) {
                     continue;
                 }
@@ -1503,7 +1500,7 @@ public class DraftHelper {
                         // contains is a substring test, so prefix "102" matches type code "102"
                         // and any longer code containing it. The first matching entry sets both
                         // fields and stops the loop.
-                        if (typeCodeStr.contains(substring)) {
+                        if (typeCodeStr.contains(bankCodePrefix)) {
                             String autoaccept = discountbank.getString("discountbank.autoaccept");
                             String autoreceive = discountbank.getString("discountbank.autoreceive");
                             setAutoParamField(autoaccept, "autoaccept", targetBill);
@@ -1573,7 +1570,7 @@ public class DraftHelper {
                 return;
             }
 
-            String substring = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
+            String bankCodePrefix = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
             DynamicObjectCollection configColl = QueryServiceHelper.query("cdm_baseconfig",
                     "id,discountbank,discountbank.banktype,discountbank.banktype.type_code,discountbank.iscallbyworkcalendar,discountbank.autoaccept,discountbank.autoreceive", null);
             if (EmptyUtil.isNoEmpty(configColl)) {
@@ -1590,7 +1587,7 @@ public class DraftHelper {
                     if (EmptyUtil.isNoEmpty(discountbank.getLong("discountbank.banktype")) && EmptyUtil.isNoEmpty(discountbank.getString("discountbank.banktype.type_code"))) {
 
                         String typeCodeStr = discountbank.getString("discountbank.banktype.type_code");
-                        if (typeCodeStr.contains(substring)) {
+                        if (typeCodeStr.contains(bankCodePrefix)) {
                             String autoaccept = discountbank.getString("discountbank.autoaccept");
                             String autoreceive = discountbank.getString("discountbank.autoreceive");
                             setAutoParamField(autoaccept,"autoaccept",targetBill);
@@ -1674,9 +1671,7 @@ public class DraftHelper {
         CreditLimitServiceHelper.autoUseCreditLimit(useBean);
 
         //确认额度
-        CreditLimitInfo creditLimitInfo = CreditLimitServiceHelper.confirmCreditLimit(draftbill, null, true, draftbill.getDate("bizdate"));
-
-        return creditLimitInfo;
+        return CreditLimitServiceHelper.confirmCreditLimit(draftbill, null, true, draftbill.getDate("bizdate"));
     }
 
     /**
@@ -1755,16 +1750,16 @@ public class DraftHelper {
     public static BigDecimal getScalaInterest(DynamicObject targetBill, BigDecimal disInt, Integer entryCurAmtprec) {
         BigDecimal interest;
         // The header currency's precision wins, and the entry precision passed in is used
-        // otherwise. Rounding mode 4 is BigDecimal.ROUND_HALF_UP. With neither precision the value
+        // otherwise. Rounding is half-up. With neither precision the value
         // is returned unrounded.
         DynamicObject currency = targetBill.getDynamicObject("currency");
         if (EmptyUtil.isNoEmpty(currency)) {
             int amtprecision = currency.getInt("amtprecision");
-            interest = disInt.setScale(amtprecision, 4);
+            interest = disInt.setScale(amtprecision, RoundingMode.HALF_UP);
         }else{
             //表头无币别时按分录币别精度处理
             if (null != entryCurAmtprec){
-                interest =  disInt.setScale(entryCurAmtprec, 4);
+                interest =  disInt.setScale(entryCurAmtprec, RoundingMode.HALF_UP);
             }else{
                 interest = disInt;
             }
@@ -1807,7 +1802,7 @@ public class DraftHelper {
     /**
      * 根据票据类型获取默认到期日，isSave为true时处理保存数据，否则处理校验数据
      */
-    public static Map<Long, Map<Date, Date>> getDraftBillDefaultExpireDate(ExtendedDataEntity[] validDatas,DynamicObject[] needSetExpreDataDataList, boolean isSave) {
+    public static Map<Long, Map<Date, Date>> getDraftBillDefaultExpireDate(ExtendedDataEntity[] validDatas,DynamicObject[] needSetExpireDateList, boolean isSave) {
 
         // The result maps a draft type id to a map of issue date to computed expiry date.
         // dealDate computes each issue date of a type once.
@@ -1823,19 +1818,19 @@ public class DraftHelper {
                 Date issuedate = data.getDate("issuedate");
                 dealDate(dealMap,draftbilltypeDO,issuedate,isSave);
             }
-        }else if(isSave && (null != needSetExpreDataDataList)){
+        }else if(isSave && (null != needSetExpireDateList)){
 
-            for (DynamicObject needSetExpreDataData : needSetExpreDataDataList) {
+            for (DynamicObject needSetExpireDateBill : needSetExpireDateList) {
                 //出票日期
-                Date issueDate = needSetExpreDataData.getDate("issuedate");
-                Date draftbillEpiredate = needSetExpreDataData.getDate("draftbillexpiredate");
+                Date issueDate = needSetExpireDateBill.getDate("issuedate");
+                Date draftbillExpiredate = needSetExpireDateBill.getDate("draftbillexpiredate");
 
-                if (null == issueDate || null != draftbillEpiredate){
+                if (null == issueDate || null != draftbillExpiredate){
                     continue;
                 }
 
                 //票据类型
-                DynamicObject draftbilltypeDO = needSetExpreDataData.getDynamicObject("draftbilltype");
+                DynamicObject draftbilltypeDO = needSetExpireDateBill.getDynamicObject("draftbilltype");
                 dealDate(dealMap,draftbilltypeDO,issueDate,isSave);
             }
         }
@@ -1864,26 +1859,26 @@ public class DraftHelper {
             if (EmptyUtil.isEmpty(map) || !map.containsKey(issuedate)) {
 
                 //按月计算到期日
-                boolean defaultMonthContion = StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issuedate != null;
+                boolean defaultMonthCondition = StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issuedate != null;
                 //按天计算到期日
-                boolean defaultDayContion = StringUtils.equals(unit, BillTypeUnitEnum.DAY.getValue()) && issuedate != null;
+                boolean defaultDayCondition = StringUtils.equals(unit, BillTypeUnitEnum.DAY.getValue()) && issuedate != null;
 
                 if (!isSave){
-                    defaultMonthContion = defaultMonthContion && EmptyUtil.isNoEmpty(validitytime);
-                    defaultDayContion = defaultDayContion && EmptyUtil.isNoEmpty(validitytime);
+                    defaultMonthCondition = defaultMonthCondition && EmptyUtil.isNoEmpty(validitytime);
+                    defaultDayCondition = defaultDayCondition && EmptyUtil.isNoEmpty(validitytime);
                 }
 
                 // For a month term, if the resulting day of month differs from the issue day, the
                 // date is moved back by its own day of month. That lands on the last day of the
                 // month before it.
-                if (defaultMonthContion) {
+                if (defaultMonthCondition) {
                     draftbillexpiredate = DateUtils.getNextMonth(issuedate,validitytime);
 
                     if (draftbillexpiredate.getDate() != issuedate.getDate()) {
                         draftbillexpiredate = DateUtils.getNextDay(draftbillexpiredate, -draftbillexpiredate.getDate());
                     }
 
-                } else if (defaultDayContion) {
+                } else if (defaultDayCondition) {
                     // Day terms simply add validitytime days to the issue date.
                     draftbillexpiredate = DateUtils.getNextDay(issuedate, validitytime);
                 }
@@ -1911,18 +1906,18 @@ public class DraftHelper {
         //默认有效期单位
         String unit = draftbilltypeDO.getString("defaultunit");
         //按月计算到期日
-        boolean defaultMonthContion = StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issuedate != null;
+        boolean defaultMonthCondition = StringUtils.equals(unit, BillTypeUnitEnum.MONTH.getValue()) && issuedate != null;
         //按天计算到期日
-        boolean defaultDayContion = StringUtils.equals(unit, BillTypeUnitEnum.DAY.getValue()) && issuedate != null;
+        boolean defaultDayCondition = StringUtils.equals(unit, BillTypeUnitEnum.DAY.getValue()) && issuedate != null;
         // Follows the save-mode rules of dealDate without the map. draftbilltypeDO must be
         // non-null. An unknown unit or a null issue date returns null.
-        if (defaultMonthContion) {
+        if (defaultMonthCondition) {
             draftbillexpiredate = DateUtils.getNextMonth(issuedate,validitytime);
             if (draftbillexpiredate.getDate() != issuedate.getDate()) {
                 draftbillexpiredate = DateUtils.getNextDay(draftbillexpiredate, -draftbillexpiredate.getDate());
             }
 
-        } else if (defaultDayContion) {
+        } else if (defaultDayCondition) {
             draftbillexpiredate = DateUtils.getNextDay(issuedate, validitytime);
         }
         return draftbillexpiredate;
@@ -1932,7 +1927,7 @@ public class DraftHelper {
      * Dates are formatted with this pattern and parsed back, which drops the time of day before
      * they are compared.
      */
-    private static final String FORMART_DATE = "yyyy-MM-dd";
+    private static final String FORMAT_DATE = "yyyy-MM-dd";
 
     /**
      * 校验承兑日期与出票日期、到期日的先后关系
@@ -1949,10 +1944,10 @@ public class DraftHelper {
 
             CdmBizResource cdmBizResource = new CdmBizResource();
 
-            Date acceptDateNew = DateUtils.stringToDate(DateUtils.formatString(acceptDate, FORMART_DATE), FORMART_DATE);
+            Date acceptDateNew = DateUtils.stringToDate(DateUtils.formatString(acceptDate, FORMAT_DATE), FORMAT_DATE);
 
             if (EmptyUtil.isNoEmpty(issueDate)) {
-                Date issueDateNew = DateUtils.stringToDate(DateUtils.formatString(issueDate, FORMART_DATE), FORMART_DATE);
+                Date issueDateNew = DateUtils.stringToDate(DateUtils.formatString(issueDate, FORMAT_DATE), FORMAT_DATE);
                 // Accepting before issue is an error. The same day passes, because before is
                 // strict.
                 if (acceptDateNew.before(issueDateNew)) {
@@ -1963,7 +1958,7 @@ public class DraftHelper {
             // The expiry date is formatted unconditionally, so it must be set whenever an accept
             // date is given. An expiry earlier than acceptance adds the second message, and both
             // messages can be returned together.
-            Date draftbillexpireDateNew = DateUtils.stringToDate(DateUtils.formatString(draftbillexpireDate, FORMART_DATE), FORMART_DATE);
+            Date draftbillexpireDateNew = DateUtils.stringToDate(DateUtils.formatString(draftbillexpireDate, FORMAT_DATE), FORMAT_DATE);
             if (draftbillexpireDateNew.before(acceptDateNew)) {
                 errorMsgList.add(cdmBizResource.geDraftExpirDateCheck());
             }
@@ -2146,8 +2141,8 @@ public class DraftHelper {
 
             // Step two: drafts referenced by any paid receipt pass, even without a related entry.
             if (EmptyUtil.isNoEmpty(cas_recbills)) {
-                Set<Long> haRecDraftIdSet = cas_recbills.stream().map(e -> e.getLong("draftid")).collect(Collectors.toSet());
-                needCheckDraftIdSet.removeAll(haRecDraftIdSet);
+                Set<Long> hasRecDraftIdSet = cas_recbills.stream().map(e -> e.getLong("draftid")).collect(Collectors.toSet());
+                needCheckDraftIdSet.removeAll(hasRecDraftIdSet);
             }
 
             if (EmptyUtil.isNoEmpty(needCheckDraftIdSet)) {
@@ -2156,8 +2151,8 @@ public class DraftHelper {
                 StringJoiner stringJoiner = new StringJoiner("\r\n");
                 //组织错误提示
                 for (Long draftid : needCheckDraftIdSet) {
-                    String drfatbillnoStr = draftIdAndDrfBillnoMap.get(draftid);
-                    String msg = ResManager.loadKDString("应收票据 “%s” 未完成票据收款业务闭环，请先完成票据收款后再开展票据业务。", "DraftHelper_9_1", "tmc-cdm-common", new Object[]{drfatbillnoStr});
+                    String draftbillnoStr = draftIdAndDrfBillnoMap.get(draftid);
+                    String msg = ResManager.loadKDString("应收票据 “%s” 未完成票据收款业务闭环，请先完成票据收款后再开展票据业务。", "DraftHelper_9_1", "tmc-cdm-common", new Object[]{draftbillnoStr});
                     stringJoiner.add(msg);
                 }
                 if (EmptyUtil.isNoEmpty(stringJoiner)) {
@@ -2192,8 +2187,7 @@ public class DraftHelper {
         // The ranges overlap if either new bound lies inside the stored range or the new range
         // covers it. Example: stored 1-100 with new 50-150 gives true, 101-200 gives false, and
         // 1-1000 gives true.
-        boolean isRepeat = (startFlag >= startFlagDb && startFlag <= endFlagDb) || ((endFlag >= startFlagDb && endFlag <= endFlagDb)) ||(startFlag <= startFlagDb && endFlag >= endFlagDb);
-        return isRepeat;
+        return (startFlag >= startFlagDb && startFlag <= endFlagDb) || ((endFlag >= startFlagDb && endFlag <= endFlagDb)) ||(startFlag <= startFlagDb && endFlag >= endFlagDb);
     }
 
     /**
@@ -2214,8 +2208,7 @@ public class DraftHelper {
         Long endFlagDb = Long.valueOf(subBillRangeDb.split("-")[1]);
         // Both bounds must lie inside the stored range. Example: stored 1-100 with new 10-20 gives
         // true, and 90-110 gives false.
-        boolean isRepeat = (startFlag >= startFlagDb && startFlag <= endFlagDb) && ((endFlag >= startFlagDb && endFlag <= endFlagDb));
-        return isRepeat;
+        return (startFlag >= startFlagDb && startFlag <= endFlagDb) && ((endFlag >= startFlagDb && endFlag <= endFlagDb));
     }
 
     /**
@@ -2224,17 +2217,17 @@ public class DraftHelper {
     public static void callMatchByCasBill(Map<Long, DynamicObject> tradeIdAndDyMap, String fillOtherCasBill) {
         // The map keys are trade bill ids. Cash bills of type fillOtherCasBill that were generated
         // from those trades are found through sourcebillid.
-        Set<Long> longSet = tradeIdAndDyMap.keySet();
+        Set<Long> tradeIdSet = tradeIdAndDyMap.keySet();
 
-        DynamicObjectCollection discountRecBills = QueryServiceHelper.query(fillOtherCasBill, "id,sourcebillid", new QFilter[]{
-                new QFilter("sourcebillid", QCP.in, longSet)});
+        DynamicObjectCollection casBills = QueryServiceHelper.query(fillOtherCasBill, "id,sourcebillid", new QFilter[]{
+                new QFilter("sourcebillid", QCP.in, tradeIdSet)});
 
         Map<String, Set<Long>> batchIdAndCasBillIdMap = new HashMap<>(16);
         Map<String, List<Long>> batchIdAndTransDetailIdMap = new HashMap<>(16);
 
-        for (DynamicObject discountRecBill : discountRecBills) {
-            long id = discountRecBill.getLong("id");
-            long sourcebillid = discountRecBill.getLong("sourcebillid");
+        for (DynamicObject casBill : casBills) {
+            long id = casBill.getLong("id");
+            long sourcebillid = casBill.getLong("sourcebillid");
             DynamicObject tradeBillDy = tradeIdAndDyMap.get(sourcebillid);
             if (EmptyUtil.isNoEmpty(tradeBillDy)) {
 
@@ -2512,7 +2505,7 @@ public class DraftHelper {
             // getDealyDraft.
             needCheckIsWorkDayBankCodeSet = discountbankColl.stream().filter(e -> e.getBoolean("discountbank.iscallbyworkcalendar") && EmptyUtil.isNoEmpty(e.getLong("discountbank.banktype"))
                     && EmptyUtil.isNoEmpty(e.getString("discountbank.banktype.type_code")) && e.getString("discountbank.banktype.type_code").length() >= 3)
-                    .map(e -> e.getString("discountbank.banktype.type_code").substring(0, 3)).collect(Collectors.toSet());
+                    .map(e -> e.getString("discountbank.banktype.type_code").substring(SPLITSTARTINDEX, SPLITENDINDEX)).collect(Collectors.toSet());
         }
         return needCheckIsWorkDayBankCodeSet;
     }
@@ -2525,14 +2518,14 @@ public class DraftHelper {
      * @return 需延期的票据id集合
      */
     public static Set<Long> getDealyDraft(Date today, DynamicObjectCollection payablebillcoll, String rptype) {
-        Set<Long> dealyDraftIdSet = new HashSet<>(16);
+        Set<Long> delayDraftIdSet = new HashSet<>(16);
         if (EmptyUtil.isEmpty(payablebillcoll)) {
-            return dealyDraftIdSet;
+            return delayDraftIdSet;
         }
         /**需按工作日历校验的银行类型编码*/
         Set<String> needCheckIsWorkDayBankCodeSet = getBankCode();
         if (EmptyUtil.isEmpty(needCheckIsWorkDayBankCodeSet)) {
-            return dealyDraftIdSet;
+            return delayDraftIdSet;
         }
 
         // Receivables read the acceptor bank's union number through the reference, while payables
@@ -2551,8 +2544,8 @@ public class DraftHelper {
             /**所属组织id*/
             long companyId = draftBill.getLong("company");
             if (EmptyUtil.isNoEmpty(accepterbankno) && accepterbankno.length() >= 3) {
-                String substring = accepterbankno.substring(SPLITSTARTINDEX, SPLITENDINDEX);
-                if (needCheckIsWorkDayBankCodeSet.contains(substring)) {
+                String bankCodePrefix = accepterbankno.substring(SPLITSTARTINDEX, SPLITENDINDEX);
+                if (needCheckIsWorkDayBankCodeSet.contains(bankCodePrefix)) {
                     companyIdSet.add(companyId);
                 }
             }
@@ -2578,15 +2571,15 @@ public class DraftHelper {
                     long draftId = draftBill.getLong("id");
                     long companyId = draftBill.getLong("company");
 
-                    String substring = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
-                    if (needCheckIsWorkDayBankCodeSet.contains(substring)) {
+                    String bankCodePrefix = union_number.substring(SPLITSTARTINDEX, SPLITENDINDEX);
+                    if (needCheckIsWorkDayBankCodeSet.contains(bankCodePrefix)) {
 
                         // A cached company result already marks the draft. Processing still
                         // continues, and any second add to the set is harmless.
                         if (companyIdAndBooleanMap.containsKey(companyId)) {
                             Boolean isWorkDay = companyIdAndBooleanMap.get(companyId);
                             if (!isWorkDay) {
-                                dealyDraftIdSet.add(draftId);
+                                delayDraftIdSet.add(draftId);
                             }
                         }
                         String companyIdStr = String.valueOf(companyId);
@@ -2603,12 +2596,12 @@ public class DraftHelper {
                             if ("tmc".equalsIgnoreCase((String) workCalendarDatasource)) {
 
                                 Object workcalendar = param.get("workcalendar");
-                                juadgeIsWorkDayAndDeal(today,dealyDraftIdSet, calendarIdAndBooleanMap, companyIdAndBooleanMap, draftId, companyId, workcalendar,"tbd_workcalendar");
+                                judgeIsWorkDayAndDeal(today,delayDraftIdSet, calendarIdAndBooleanMap, companyIdAndBooleanMap, draftId, companyId, workcalendar,"tbd_workcalendar");
 
                             } else if ("cts".equalsIgnoreCase((String)workCalendarDatasource)) {
 
                                 Object workcalendar_cts = param.get("workcalendar_cts");
-                                juadgeIsWorkDayAndDeal(today,dealyDraftIdSet, calendarIdAndBooleanMap, companyIdAndBooleanMap, draftId, companyId, workcalendar_cts,"working_plan");
+                                judgeIsWorkDayAndDeal(today,delayDraftIdSet, calendarIdAndBooleanMap, companyIdAndBooleanMap, draftId, companyId, workcalendar_cts,"working_plan");
                             }
                         }
                     }
@@ -2620,10 +2613,10 @@ public class DraftHelper {
             logger.error("has exception:", e);
             throw new KDBizException("getDealyDraft ERROR");
         }
-        return dealyDraftIdSet;
+        return delayDraftIdSet;
     }
 
-    private static void juadgeIsWorkDayAndDeal(Date today,Set<Long> dealyDraftIdSet, Map<Long, Boolean> calendarIdAndBooleanMap,
+    private static void judgeIsWorkDayAndDeal(Date today,Set<Long> delayDraftIdSet, Map<Long, Boolean> calendarIdAndBooleanMap,
                                                Map<Long, Boolean> companyIdAndBooleanMap, long draftId, long companyId, Object workcalendar, String dataType) {
         // workcalendar is a map with a long id. Results are cached per calendar id so each
         // calendar is queried only once per run, and the company cache is filled at the same time.
@@ -2646,7 +2639,7 @@ public class DraftHelper {
             }
 
             if (!isWorkDay) {
-                dealyDraftIdSet.add(draftId);
+                delayDraftIdSet.add(draftId);
             }
         }
     }
@@ -2678,7 +2671,7 @@ public class DraftHelper {
             // Full discount is set only when the first three characters of the receiving bank's
             // union number equal one of those codes exactly. Note that this is an equality test,
             // unlike the contains test used for the auto fields.
-            billTradeBill.set("isalldiscount", EmptyUtil.isNoEmpty(unionNumber) && bankCodes.contains(unionNumber.substring(0, 3)));
+            billTradeBill.set("isalldiscount", EmptyUtil.isNoEmpty(unionNumber) && bankCodes.contains(unionNumber.substring(SPLITSTARTINDEX, SPLITENDINDEX)));
         }
     }
 
