@@ -53,7 +53,7 @@ public class TradeBillAmountHelper {
      * Scale of 10 decimal places to which converted rates are rounded with HALF_UP before being
      * used in interest arithmetic.
      */
-    private static final int PRESION = 10;
+    private static final int PRECISION = 10;
 
     /**
      * 计算交易单的张数、金额、利息、折现金额及托收金额
@@ -61,31 +61,31 @@ public class TradeBillAmountHelper {
     public static void calcTradeBillAmount(DynamicObject targetBill) {
 
         //累计票据金额，累计张数
-        Tuple<Integer ,BigDecimal> integerBigDecimalTuple = sumDraftAmtAndCount(targetBill);
+        Tuple<Integer ,BigDecimal> countAndAmount = sumDraftAmtAndCount(targetBill);
         // The count and amount are written first because calcDiscountInterest, calcDiscAmt and
         // calcCollection all read the bill's "amount" field, which must already hold the new
         // total.
-        targetBill.set("draftcount",integerBigDecimalTuple.item1);
-        targetBill.set("amount",integerBigDecimalTuple.item2);
+        targetBill.set("draftcount",countAndAmount.item1);
+        targetBill.set("amount",countAndAmount.item2);
 
 
 
         //计算折合,利息金额
-        Map<String,BigDecimal> stringBigDecimalMap = calcDiscountInterest(targetBill);
+        Map<String,BigDecimal> interestMap = calcDiscountInterest(targetBill);
         // Missing keys default to zero, because calcDiscountInterest returns an empty map when the
         // business date, rate, interest day basis or amount is missing.
-        BigDecimal interest = stringBigDecimalMap.getOrDefault("discount_interest",BigDecimal.ZERO);
-        BigDecimal payinterestamount = stringBigDecimalMap.getOrDefault("payinterestamount",BigDecimal.ZERO);
-        BigDecimal roughlyInterest = stringBigDecimalMap.getOrDefault("roughly_interest",BigDecimal.ZERO);
+        BigDecimal interest = interestMap.getOrDefault("discount_interest",BigDecimal.ZERO);
+        BigDecimal payinterestamount = interestMap.getOrDefault("payinterestamount",BigDecimal.ZERO);
+        BigDecimal roughlyInterest = interestMap.getOrDefault("roughly_interest",BigDecimal.ZERO);
         // The two bank-side keys are present only for a failed discount. Checking for them leaves
         // the bank fields unchanged in every other case instead of zeroing them.
-        boolean isContainOwninterest_bank = stringBigDecimalMap.containsKey("dis_owninterest_bank");
-        boolean isContainPayinterest_bank = stringBigDecimalMap.containsKey("dis_payinterest_bank");
+        boolean isContainOwninterest_bank = interestMap.containsKey("dis_owninterest_bank");
+        boolean isContainPayinterest_bank = interestMap.containsKey("dis_payinterest_bank");
         if(isContainOwninterest_bank){
-            targetBill.set("owndiscountinterest",stringBigDecimalMap.get("dis_owninterest_bank"));
+            targetBill.set("owndiscountinterest",interestMap.get("dis_owninterest_bank"));
         }
         if(isContainPayinterest_bank){
-            targetBill.set("payinteramount_bank",stringBigDecimalMap.get("dis_payinterest_bank"));
+            targetBill.set("payinteramount_bank",interestMap.get("dis_payinterest_bank"));
         }
         // 按约定付息时设置付息金额
         boolean ispaybyagree = targetBill.getBoolean("ispaybyagree");
@@ -169,9 +169,7 @@ public class TradeBillAmountHelper {
         if("discount".equals(tradeTypeStr) && targetBill.getBoolean("isfaildiscount")){
             count=entryList.stream().filter(v -> !EmptyUtil.isEmpty(v.getDynamicObject("draftbill")) && DraftTranStatusEnum.SUCCESS.getValue().equals(v.getString("transtatus"))).toArray().length;
         }
-        Tuple<Integer,BigDecimal> integerBigDecimalTuple = Tuple.create(count,amount);
-
-        return integerBigDecimalTuple;
+        return Tuple.create(count,amount);
     }
 
     /**
@@ -216,7 +214,7 @@ public class TradeBillAmountHelper {
         // interest day basis, discount days and amount. Otherwise the rows come from entrys, and
         // the header rate, basis and discount days apply to all of them.
         boolean isEdit = targetBill.getBoolean("iseditdiscountentry");
-        Map<String, BigDecimal> mapOfInterestAmout = new HashMap<String, BigDecimal>(4);
+        Map<String, BigDecimal> mapOfInterestAmount = new HashMap<String, BigDecimal>(4);
         DynamicObjectCollection entrys;
         int discountDays = 0;
         if(isEdit){
@@ -228,13 +226,13 @@ public class TradeBillAmountHelper {
         // Without a business date, an empty map is returned, and calcTradeBillAmount then writes
         // zeros.
         if (EmptyUtil.isEmpty(targetBill.getDate("bizdate"))) {
-            return mapOfInterestAmout;
+            return mapOfInterestAmount;
         }
         Date bizDate = DateUtils.getDataFormat(targetBill.getDate("bizdate"), true);
         int interestDay = targetBill.getInt("interestday");
         // The header rate is converted from a percentage and rounded to ten places. The agreement
         // rate is converted but not rounded.
-        BigDecimal rate = targetBill.getBigDecimal("rate").multiply(PERCENT).setScale(PRESION, RoundingMode.HALF_UP);
+        BigDecimal rate = targetBill.getBigDecimal("rate").multiply(PERCENT).setScale(PRECISION, RoundingMode.HALF_UP);
         BigDecimal agreerate = targetBill.getBigDecimal("agreerate").multiply(PERCENT);
         boolean ispaybyagree = targetBill.getBoolean("ispaybyagree");
         logger.info("discountDays is:" + discountDays + ",ispaybyagree:" + ispaybyagree + ",agreerate" + agreerate);
@@ -242,7 +240,7 @@ public class TradeBillAmountHelper {
         // This guard applies only outside edit mode. In edit mode, a zero header rate or basis is
         // allowed because each row supplies its own.
         if (!isEdit && (EmptyUtil.isEmpty(bizDate) || interestDay == 0|| BigDecimal.ZERO.compareTo(rate)==0 || sumAmt == null || sumAmt.floatValue() == 0)) {
-            return mapOfInterestAmout;
+            return mapOfInterestAmount;
         }
         BigDecimal ownInt = Constants.ZERO, payInt = Constants.ZERO, roughlyInt = Constants.ZERO , dis_owninterest_bank = Constants.ZERO,dis_payinterest_bank = Constants.ZERO;
 
@@ -269,7 +267,7 @@ public class TradeBillAmountHelper {
                 if(isEdit){
                     // In edit mode, the row's rate and day basis overwrite the loop variables, so
                     // every row's interest uses its own values.
-                    rate = entry.getBigDecimal("dis_rate").multiply(PERCENT).setScale(PRESION, RoundingMode.HALF_UP);
+                    rate = entry.getBigDecimal("dis_rate").multiply(PERCENT).setScale(PRECISION, RoundingMode.HALF_UP);
                     interestDay = entry.getInt("dis_interestday");
                     draft = entry.getDynamicObject("dis_selectbillid");
                     amount = entry.getBigDecimal("dis_subamount");
@@ -334,7 +332,7 @@ public class TradeBillAmountHelper {
                 /**
                  * r * day*amount/interestDay,
                  */
-                BigDecimal entryAmount = amount.multiply(rate).multiply(new BigDecimal(day)).divide(new BigDecimal(interestDay), amtprecision, 4);
+                BigDecimal entryAmount = amount.multiply(rate).multiply(new BigDecimal(day)).divide(new BigDecimal(interestDay), amtprecision, RoundingMode.HALF_UP);
 
                 //开启电子提交-失败贴现-修改了分录的利息行,修改之前用的是修改后的行利息
                 boolean isNotNeedCalc = false;
@@ -367,8 +365,7 @@ public class TradeBillAmountHelper {
                         payInt = payInt.add(dis_payAmount);
                         ownInt = ownInt.add(dis_ownAmount);
                     } else {
-                        BigDecimal bigDecimal = entryAmount.setScale(amtprecision, RoundingMode.HALF_UP);
-                        ownInt = ownInt.add(bigDecimal);
+                        ownInt = ownInt.add(entryAmount.setScale(amtprecision, RoundingMode.HALF_UP));
                     }
                 }
 
@@ -393,21 +390,21 @@ public class TradeBillAmountHelper {
             }
         }
         //业务利息
-        mapOfInterestAmout.put("discount_interest", ownInt);
+        mapOfInterestAmount.put("discount_interest", ownInt);
         //支付私行利息
-        mapOfInterestAmout.put("payinterestamount", payInt);
+        mapOfInterestAmount.put("payinterestamount", payInt);
         //折合利息
-        mapOfInterestAmout.put("roughly_interest", roughlyInt);
+        mapOfInterestAmount.put("roughly_interest", roughlyInt);
 
         // The bank keys are added only in this case. calcTradeBillAmount uses their presence to
         // decide whether to overwrite the bill's bank fields.
         if(isDiscountFail){
             //收款私行利息
-            mapOfInterestAmout.put("dis_owninterest_bank",dis_owninterest_bank);
-            mapOfInterestAmout.put("dis_payinterest_bank",dis_payinterest_bank);
+            mapOfInterestAmount.put("dis_owninterest_bank",dis_owninterest_bank);
+            mapOfInterestAmount.put("dis_payinterest_bank",dis_payinterest_bank);
         }
 
-        return mapOfInterestAmout;
+        return mapOfInterestAmount;
     }
 
     /**
@@ -456,7 +453,7 @@ public class TradeBillAmountHelper {
         // This method uses the header rate, basis and discount days for a single draft. Unlike
         // calcDiscountInterest, it does not normalise the business date through
         // DateUtils.getDataFormat.
-        BigDecimal rate = targetBill.getBigDecimal("rate").multiply(PERCENT).setScale(PRESION, RoundingMode.HALF_UP);
+        BigDecimal rate = targetBill.getBigDecimal("rate").multiply(PERCENT).setScale(PRECISION, RoundingMode.HALF_UP);
 
         // The draft's own amount is used, not an entry's billamt. If it is null or zero, or the
         // date, basis or rate is missing, the result is zero rather than the draft amount.
@@ -470,10 +467,10 @@ public class TradeBillAmountHelper {
         int day = DateUtils.getDiffDays(bizDate, expireDate) - 1 + discountDays;
         // The result is the draft amount minus its interest. For example, 100000 minus 775.00
         // gives 99225.00, rounded again to the interest precision.
-        BigDecimal disInt = amount.subtract(amount.multiply(rate).multiply(new BigDecimal(day)).divide(new BigDecimal(interestDay), amtprecision, 4));
+        BigDecimal netAmount = amount.subtract(amount.multiply(rate).multiply(new BigDecimal(day)).divide(new BigDecimal(interestDay), amtprecision, RoundingMode.HALF_UP));
 
 
-        return disInt.setScale(amtprecision,4);
+        return netAmount.setScale(amtprecision,RoundingMode.HALF_UP);
 
     }
 
@@ -495,11 +492,11 @@ public class TradeBillAmountHelper {
             logger.info("amtprecision is:"+entryCurAmtprec);
         }else {
             //头部不存在币别，获取第一行币别.
-            DynamicObjectCollection entry = targetBill.getDynamicObjectCollection("entrys");
-            if(EmptyUtil.isNoEmpty(entry)){
+            DynamicObjectCollection entries = targetBill.getDynamicObjectCollection("entrys");
+            if(EmptyUtil.isNoEmpty(entries)){
                 // Only the first entry with a draft is read, on the assumption that all drafts on
                 // the bill share that currency's precision.
-                DynamicObject draft = entry.stream().map(e -> e.getDynamicObject("draftbill")).filter(EmptyUtil::isNoEmpty).findFirst().orElse(null);
+                DynamicObject draft = entries.stream().map(e -> e.getDynamicObject("draftbill")).filter(EmptyUtil::isNoEmpty).findFirst().orElse(null);
                 if (EmptyUtil.isNoEmpty(draft)) {
                     entryCurAmtprec = draft.getDynamicObject("currency").getInt("amtprecision");
                 }
@@ -607,8 +604,7 @@ public class TradeBillAmountHelper {
         // gives end 3000 and range "1-3000".
         long subbillendflag_Sec = subbillstartflag_Sec + subbillquantity_Sec -1;
         String subbillsrange_Sec = subbillstartflag_Sec + "-" + subbillendflag_Sec;
-        Map<String, Object> mapSec = getSubDataMap(subbillendflag_Sec, subbillstartflag_Sec, subbillquantity_Sec, subbillsrange_Sec, subbillamount_Sec);
-        return mapSec;
+        return getSubDataMap(subbillendflag_Sec, subbillstartflag_Sec, subbillquantity_Sec, subbillsrange_Sec, subbillamount_Sec);
     }
     /**
      * 添加交易中，修改分录的交易金额
@@ -647,8 +643,7 @@ public class TradeBillAmountHelper {
         BigDecimal standardAmount = draftBillDy.getBigDecimal("standardbillamount");
         BigDecimal subbillamount = standardAmount.multiply(new BigDecimal(subbillquantity));
 
-        Map<String, Object> map = getSubDataMap(subbillendflag, subbillstartflag, subbillquantity, subbillsrange, subbillamount);
-        return map;
+        return getSubDataMap(subbillendflag, subbillstartflag, subbillquantity, subbillsrange, subbillamount);
     }
 
     /**
@@ -678,11 +673,11 @@ public class TradeBillAmountHelper {
      */
     public static void setAllBillAmount(DynamicObject billTradeBill) {
         //票据总额为0或与交易金额不一致时,按分录重新汇总
-        BigDecimal allBillAmunt = billTradeBill.getBigDecimal("allbillsamount");
-        BigDecimal tradeBillAmunt = billTradeBill.getBigDecimal("amount");
+        BigDecimal allBillAmount = billTradeBill.getBigDecimal("allbillsamount");
+        BigDecimal tradeBillAmount = billTradeBill.getBigDecimal("amount");
         // The total is kept when it is non-zero and already equals the bill amount. Otherwise it
         // is rebuilt from the entries.
-        if(BigDecimal.ZERO.compareTo(allBillAmunt) != 0 && tradeBillAmunt.compareTo(allBillAmunt) == 0){
+        if(BigDecimal.ZERO.compareTo(allBillAmount) != 0 && tradeBillAmount.compareTo(allBillAmount) == 0){
             return ;
         }
         BigDecimal newAllBillAmount = BigDecimal.ZERO;

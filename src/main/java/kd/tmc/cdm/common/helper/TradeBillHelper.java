@@ -75,9 +75,8 @@ public class TradeBillHelper {
 	 */
 	@SdkDeprecated
 	public static DynamicObject[] getDraftArrByTradeBillArr(DynamicObject[] tradeBillArr) {
-		Object[] draftPkArr = Arrays.stream(tradeBillArr).map(o -> (DynamicObjectCollection) o.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).map(o -> o.getDynamicObject("draftbill")).filter(Objects::nonNull).map(DynamicObject::getPkValue).distinct().toArray();
-		DynamicObject[] draftArr = TmcDataServiceHelper.load(draftPkArr, EntityMetadataCache.getDataEntityType("cdm_draftbillf7"));
-		return draftArr;
+		Object[] draftPkArr = Arrays.stream(tradeBillArr).map(o -> o.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).map(o -> o.getDynamicObject("draftbill")).filter(Objects::nonNull).map(DynamicObject::getPkValue).distinct().toArray();
+		return TmcDataServiceHelper.load(draftPkArr, EntityMetadataCache.getDataEntityType("cdm_draftbillf7"));
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class TradeBillHelper {
 	 * cdm_receivablebill entity type, so the returned objects carry that entity's fields.
 	 */
 	public static DynamicObject[] getDraftArrByTradeBillArr2(DynamicObject[] tradeBillArr) {
-		Object[] draftPkArr = Arrays.stream(tradeBillArr).map(o -> (DynamicObjectCollection) o.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).map(o -> o.getDynamicObject("draftbill")).filter(Objects::nonNull).map(DynamicObject::getPkValue).distinct().toArray();
+		Object[] draftPkArr = Arrays.stream(tradeBillArr).map(o -> o.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).map(o -> o.getDynamicObject("draftbill")).filter(Objects::nonNull).map(DynamicObject::getPkValue).distinct().toArray();
 		return TmcDataServiceHelper.load(draftPkArr, EntityMetadataCache.getDataEntityType("cdm_receivablebill"));
 	}
 
@@ -97,8 +96,7 @@ public class TradeBillHelper {
 	 */
 	@SdkDeprecated
 	public static Map<Object, DynamicObject> getDraftId2TradeBillMap(DynamicObject[] tradeBillArr) {
-		Map<Object, DynamicObject> draftId2TradeBillMap = Arrays.stream(tradeBillArr).map(o -> (Map<Object, DynamicObject>) o.getDynamicObjectCollection("entrys").stream().collect(Collectors.toMap(t -> t.getDynamicObject("draftbill").getPkValue(), t -> o, (t1, t2) -> t1))).flatMap(o -> o.entrySet().stream()).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (o1, o2) -> o1));
-		return draftId2TradeBillMap;
+		return Arrays.stream(tradeBillArr).map(o -> o.getDynamicObjectCollection("entrys").stream().collect(Collectors.toMap(t -> t.getDynamicObject("draftbill").getPkValue(), t -> o, (t1, t2) -> t1))).flatMap(o -> o.entrySet().stream()).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (o1, o2) -> o1));
 	}
 
 	/**
@@ -107,8 +105,7 @@ public class TradeBillHelper {
 	 * values for the failure messages.
 	 */
 	public static Map<String, String> getDraftId2NameMap(DynamicObject[] tradeBillArr) {
-		Map<String, String> draftId2NameMap = Arrays.stream(tradeBillArr).map(o -> (Map<String, String>) o.getDynamicObjectCollection("entrys").stream().collect(Collectors.toMap(t -> t.getDynamicObject("draftbill").getString("id"), t -> t.getDynamicObject("draftbill").getString("billno"), (t1, t2) -> t1))).flatMap(o -> o.entrySet().stream()).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (o1, o2) -> o1));
-		return draftId2NameMap;
+		return Arrays.stream(tradeBillArr).map(o -> o.getDynamicObjectCollection("entrys").stream().collect(Collectors.toMap(t -> t.getDynamicObject("draftbill").getString("id"), t -> t.getDynamicObject("draftbill").getString("billno"), (t1, t2) -> t1))).flatMap(o -> o.entrySet().stream()).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (o1, o2) -> o1));
 	}
 
 
@@ -125,7 +122,7 @@ public class TradeBillHelper {
 		//拼接返回提示信息
 		StringJoiner errorMsg = new StringJoiner(";");
 		Set<String> requestIds = new HashSet<>();
-		Set<String> notNeedDealTradeBIllSet = new HashSet<>();
+		Set<String> notNeedDealTradeBillSet = new HashSet<>();
 		List<String> requestFailIds = new ArrayList<>();
 		Map<String, String> draftId2NameMap = getDraftId2NameMap(dataEntities);
 		//得到所有的票据作为key,业务处理单作为value的map
@@ -136,9 +133,9 @@ public class TradeBillHelper {
 		// Both lookup maps are built before any lock request. If a draft appears in two bills,
 		// draftId2TradeIdMap keeps the later bill, so a failure on that draft drops only that
 		// bill.
-		for (DynamicObject dataEntitie : dataEntities) {
-			String tradeIdStr = dataEntitie.getString("id");
-			DynamicObjectCollection entrys = dataEntitie.getDynamicObjectCollection("entrys");
+		for (DynamicObject dataEntity : dataEntities) {
+			String tradeIdStr = dataEntity.getString("id");
+			DynamicObjectCollection entrys = dataEntity.getDynamicObjectCollection("entrys");
 			Set<String> draftBillIdSet = new HashSet<>();
 			for (DynamicObject entry : entrys) {
 				String draftBillId = entry.getDynamicObject("draftbill").getString("id");
@@ -155,7 +152,7 @@ public class TradeBillHelper {
 			// or null counts as a failure.
 			Map<String, Boolean> lockResultMap = MutexServiceHelper.batchRequestWithLostTime(billidsList, "cdm_draftbillf7", billType);
 			for (Map.Entry<String, Boolean> next : lockResultMap.entrySet()) {
-				String key = (String) next.getKey();
+				String key = next.getKey();
 				if (Boolean.TRUE.equals(next.getValue())) {
 					requestIds.add(key);
 					continue;
@@ -167,8 +164,8 @@ public class TradeBillHelper {
 			if (!requestFailIds.isEmpty()) {
 				Set<String> notNeedDealDraftIdSet = new HashSet<>();
 				for (String requestFailId : requestFailIds) {
-					String willRemoveTradeBill = (String) draftId2TradeIdMap.get(requestFailId);
-					notNeedDealTradeBIllSet.add(willRemoveTradeBill);
+					String willRemoveTradeBill = draftId2TradeIdMap.get(requestFailId);
+					notNeedDealTradeBillSet.add(willRemoveTradeBill);
 					// Pulls in every draft of the failed draft's bill, so that its sibling drafts
 					// can be unlocked below.
 					notNeedDealDraftIdSet.addAll(tradeIdAndBillListMap.get(willRemoveTradeBill));
@@ -196,7 +193,7 @@ public class TradeBillHelper {
 				}
 			}
 			resultMap.put("succLockSet", requestIds);
-			resultMap.put("notNeedDealTradeBIllSet", notNeedDealTradeBIllSet);
+			resultMap.put("notNeedDealTradeBIllSet", notNeedDealTradeBillSet);
 		} catch (Exception e1) {
 			logger.error("to get lock Exception is:", e1);
 			errorMsg.add(ResManager.loadKDString("单据加锁异常，请稍后再试。", "TradeBillHelper_2", "tmc-cdm-common", new Object[0]));
@@ -214,9 +211,9 @@ public class TradeBillHelper {
 	 */
 	public static Map<String, Long> getTradeBillIdAndLogMap(DynamicObject[] newDataEntities) {
 		Map<String, Long> tradeBillAndLogIdMap = new HashMap<>();
-		for (DynamicObject newDataEntitie : newDataEntities) {
-			long tradeBillId = newDataEntitie.getLong("id");
-			DynamicObjectCollection entrys = newDataEntitie.getDynamicObjectCollection("entrys");
+		for (DynamicObject newDataEntity : newDataEntities) {
+			long tradeBillId = newDataEntity.getLong("id");
+			DynamicObjectCollection entrys = newDataEntity.getDynamicObjectCollection("entrys");
 			for (DynamicObject entry : entrys) {
 				DynamicObject draftBill = entry.getDynamicObject("draftbill");
 				String keyStr = tradeBillId + "_" + draftBill.getLong("id");
@@ -299,7 +296,7 @@ public class TradeBillHelper {
 	 * false; no unflagged entries at all gives true.
 	 */
 	public static boolean canRepayOrRejectRefundCallTradeBillDraw(DynamicObjectCollection entries) {
-		List<DynamicObject> dataList = (List<DynamicObject>) entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).filter(e -> !canRepayOrRejectRefundDraftEntry(e)).collect(Collectors.toList());
+		List<DynamicObject> dataList = entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).filter(e -> !canRepayOrRejectRefundDraftEntry(e)).collect(Collectors.toList());
 		return (!dataList.stream().findAny().isPresent() || dataList.stream().allMatch(e -> StringUtils.equals(e.getString("transtatus"), DraftTranStatusEnum.SUCCESS.getValue())));
 	}
 
@@ -309,7 +306,7 @@ public class TradeBillHelper {
 	 * out.
 	 */
 	public static boolean canRepayCallTradeBillDraw(DynamicObjectCollection entries) {
-		List<DynamicObject> dataList = (List<DynamicObject>) entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).filter(e -> !canRepayDraftEntry(e)).collect(Collectors.toList());
+		List<DynamicObject> dataList = entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).filter(e -> !canRepayDraftEntry(e)).collect(Collectors.toList());
 		return (!dataList.stream().findAny().isPresent() || dataList.stream().allMatch(e -> StringUtils.equals(e.getString("transtatus"), DraftTranStatusEnum.SUCCESS.getValue())));
 	}
 
@@ -320,7 +317,7 @@ public class TradeBillHelper {
 	 * canceldrawbill.
 	 */
 	public static boolean canRepayOrRejectRefundCallTradeBillCancelDraw(DynamicObjectCollection entries) {
-		List<DynamicObject> dataList = (List<DynamicObject>) entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).collect(Collectors.toList());
+		List<DynamicObject> dataList = entries.stream().filter(e -> (!e.getBoolean("entryisrejectrefund") && !e.getBoolean("entryisrepay"))).collect(Collectors.toList());
 		return (!dataList.stream().findAny().isPresent() || dataList.stream().allMatch(e -> StringUtils.equals(e.getString("transtatus"), DraftTranStatusEnum.SUCCESS.getValue())));
 	}
 
@@ -365,7 +362,7 @@ public class TradeBillHelper {
 		DynamicObjectCollection entriesDB = tradeBillDB.getDynamicObjectCollection("entrys");
 		DynamicObjectCollection entries = data.getDynamicObjectCollection("entrys");
 
-		List<DynamicObject> resultList = (List<DynamicObject>) entries.stream().filter(entry -> {
+		List<DynamicObject> resultList = entries.stream().filter(entry -> {
 			DynamicObject draft = entry.getDynamicObject("draftbill");
 			if (EmptyUtil.isEmpty(draft)) {
 				return false;
@@ -401,7 +398,7 @@ public class TradeBillHelper {
 	 */
 	public static void processRejectRefundGenBill(DynamicObject[] dataEntities) {
 		logger.info("[processRejectRefundGenBill]拒收退票反写业务处理单，开始处理");
-		List<DynamicObject> refundGenTradeBillList = (List<DynamicObject>) Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrejectrefundgen")).collect(Collectors.toList());
+		List<DynamicObject> refundGenTradeBillList = Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrejectrefundgen")).collect(Collectors.toList());
 		if (EmptyUtil.isEmpty(refundGenTradeBillList)) {
 			logger.info("[processRejectRefundGenBill]拒收退票反写业务处理单，无拒收退票生成的业务处理单");
 			return;
@@ -409,7 +406,7 @@ public class TradeBillHelper {
 
 		// Source ids come from the sourcebillid field; a source that does not load is simply
 		// missing from sourceIdAndTradeBillMap and skipped later.
-		Set<Long> sourceBillIdSet = (Set<Long>) Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrejectrefundgen")).map(x -> Long.valueOf(x.getLong("sourcebillid"))).collect(Collectors.toSet());
+		Set<Long> sourceBillIdSet = Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrejectrefundgen")).map(x -> Long.valueOf(x.getLong("sourcebillid"))).collect(Collectors.toSet());
 		DynamicObject[] sourceTradeBills = TmcDataServiceHelper.load(sourceBillIdSet
 				.toArray(), EntityMetadataCache.getDataEntityType("cdm_drafttradebill"));
 
@@ -495,7 +492,7 @@ public class TradeBillHelper {
 							draftId = currentDraft.getLong("supperbillid");
 							isFind = true;
 						}
-						draft = (DynamicObject) idAndDraftMap.get(Long.valueOf(draftId));
+						draft = idAndDraftMap.get(Long.valueOf(draftId));
 						if (EmptyUtil.isNoEmpty(draft)) {
 							draft.set("draftbilltranstatus", DraftTranStatusEnum.FAILING.getValue());
 							updateDraftSet.add(draft);
@@ -528,7 +525,7 @@ public class TradeBillHelper {
 	 */
 	public static void processFailRepayGenBill(DynamicObject[] dataEntities) {
 		logger.info("TradeBillDeleteService processFailRepayGenBill is start");
-		List<DynamicObject> repayTradeBillList = (List<DynamicObject>) Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrepaygen")).collect(Collectors.toList());
+		List<DynamicObject> repayTradeBillList = Arrays.<DynamicObject>stream(dataEntities).filter(v -> v.getBoolean("isrepaygen")).collect(Collectors.toList());
 		if (EmptyUtil.isEmpty(repayTradeBillList)) {
 			logger.info("TradeBillDeleteService processFailRepayGenBill：no rePayGen data!");
 			return;
@@ -575,7 +572,7 @@ public class TradeBillHelper {
 		Set<Long> draftIdSet = new HashSet<>(16);
 		repayTradeBillList.forEach(repayTradeBill -> {
 			DynamicObjectCollection entries = repayTradeBill.getDynamicObjectCollection("entrys");
-			draftIdSet.addAll((Collection<? extends Long>) entries.stream().map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id"))).collect(Collectors.toSet()));
+			draftIdSet.addAll(entries.stream().map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id"))).collect(Collectors.toSet()));
 		});
 
 		Set<DynamicObject> updateDraftSet = new HashSet<>(16);
@@ -650,23 +647,23 @@ public class TradeBillHelper {
 	}
 
 	/**
-	 * Adds data to pushdataEmtities only when the company's parameter paired with its drafttype's
+	 * Adds data to pushDataEntities only when the company's parameter paired with its drafttype's
 	 * settlement type is true. Bank and business types use isdraft, cheques ischeck and promissory
 	 * notes ispromissorynote. Any other settlement type is never added. company and
 	 * drafttype must be set.
 	 */
-	public static void fillPushData(ArrayList<DynamicObject> pushdataEmtities, DynamicObject data) {
+	public static void fillPushData(ArrayList<DynamicObject> pushDataEntities, DynamicObject data) {
 		Long orgId = (Long) data.getDynamicObject("company").getPkValue();
 		String settlementtype = data.getDynamicObject("drafttype").getString("settlementtype");
 		if ((kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.BANK.getValue(), settlementtype) || kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.BUSINESS.getValue(), settlementtype)) && 
 				DraftHelper.getCdmParameterBoolean(orgId, "isdraft")) {
-			pushdataEmtities.add(data);
+			pushDataEntities.add(data);
 		} else if (kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.PROMISSORY.getValue(), settlementtype) && 
 				DraftHelper.getCdmParameterBoolean(orgId, "ispromissorynote")) {
-			pushdataEmtities.add(data);
+			pushDataEntities.add(data);
 		} else if (kd.bos.dataentity.utils.StringUtils.equals(SettleMentTypeEnum.CHECK.getValue(), settlementtype) && 
 				DraftHelper.getCdmParameterBoolean(orgId, "ischeck")) {
-			pushdataEmtities.add(data);
+			pushDataEntities.add(data);
 		}
 	}
 
@@ -762,30 +759,30 @@ public class TradeBillHelper {
                 QFilter oldApplyIdFilter = new QFilter("entry.debtbillid", "in", oldApplyIdSet);
                 DynamicObject[] oldApplySuretyBills = TmcDataServiceHelper.load("fbd_suretybill", "id,entry.debtbillid,billno,amount,surplusamount", new QFilter[]{oldApplyIdFilter});
                 if (EmptyUtil.isNoEmpty(oldApplySuretyBills)) {
-                    Set<Long> thridCheckSet = new HashSet<>();
+                    Set<Long> thirdCheckSet = new HashSet<>();
                     for (DynamicObject needCheckOldApply : needCheckOldApplySet) {
-                        long thridbillid = needCheckOldApply.getLong("id");
-                        Long oldApply = billIdAndOldApplyIdMap.get(Long.valueOf(thridbillid));
+                        long thirdBillId = needCheckOldApply.getLong("id");
+                        Long oldApply = billIdAndOldApplyIdMap.get(Long.valueOf(thirdBillId));
                         if (EmptyUtil.isNoEmpty(oldApply)) {
                             for (DynamicObject suretyBill : oldApplySuretyBills) {
                                 DynamicObjectCollection entrys = suretyBill.getDynamicObjectCollection("entry");
                                 for (DynamicObject entry : entrys) {
                                     long debtbillid = entry.getLong("debtbillid");
                                     if (String.valueOf(oldApply).equals(String.valueOf(debtbillid))) {
-                                        thridCheckSet.add(Long.valueOf(thridbillid));
-                                        if (billIdAndSuretyIdMap.containsKey(Long.valueOf(thridbillid))) {
-                                            billIdAndSuretyIdMap.get(Long.valueOf(thridbillid)).add(suretyBill);
+                                        thirdCheckSet.add(Long.valueOf(thirdBillId));
+                                        if (billIdAndSuretyIdMap.containsKey(Long.valueOf(thirdBillId))) {
+                                            billIdAndSuretyIdMap.get(Long.valueOf(thirdBillId)).add(suretyBill);
                                             continue;
                                         }
                                         List<DynamicObject> list = new ArrayList<>();
                                         list.add(suretyBill);
-                                        billIdAndSuretyIdMap.put(Long.valueOf(thridbillid), list);
+                                        billIdAndSuretyIdMap.put(Long.valueOf(thirdBillId), list);
                                     }
                                 }
                             }
                         }
                     }
-                    logger.info("thridCheckSet is:" + SerializationUtils.toJsonString(thridCheckSet));
+                    logger.info("thridCheckSet is:" + SerializationUtils.toJsonString(thirdCheckSet));
                 }
             }
         }
@@ -868,23 +865,17 @@ public class TradeBillHelper {
 	 * throws NullPointerException.
 	 */
 	public static String getPushCasOp(String tradeTypeStr) {
-		String opStr;
 		switch (tradeTypeStr) {
 			case "discount":
-				opStr = "discountpushrec";
-				return opStr;
+				return "discountpushrec";
 			case "collect":
-				opStr = "collectpushrec";
-				return opStr;
+				return "collectpushrec";
 			case "payoff":
-				opStr = "payoffpushpaybill";
-				return opStr;
+				return "payoffpushpaybill";
 			case "redeem":
-				opStr = "redeempushpaybill";
-				return opStr;
+				return "redeempushpaybill";
 		}
-		opStr = "";
-		return opStr;
+		return "";
 	}
 
 
@@ -951,8 +942,8 @@ public class TradeBillHelper {
 	 * trade bill has a SUCCESS entry of 100 and this bill one of 50, so 150 equals 150 and the
 	 * result is true. No pay bill gives false.
 	 */
-	public static boolean checkCasPayAmountAndDraftAmount(long sourceId, boolean isbyrefunJect, DynamicObject tradeBillDy) {
-		logger.info("checkCasPayAmountAndDraftAmount is start:" + isbyrefunJect);
+	public static boolean checkCasPayAmountAndDraftAmount(long sourceId, boolean isByRejectRefund, DynamicObject tradeBillDy) {
+		logger.info("checkCasPayAmountAndDraftAmount is start:" + isByRejectRefund);
 		boolean isNeedCallPay = false;
 		DynamicObjectCollection casPayBillColl = QueryServiceHelper.query("cas_paybill", "id,billstatus,actpayamt,cas_draftinfo,cas_draftinfo.draftbillinfo,cas_draftinfo.draftbillinfo.rptype,cas_draftinfo.transamount", new QFilter[]{new QFilter("id", "=", Long.valueOf(sourceId))});
 
@@ -987,13 +978,13 @@ public class TradeBillHelper {
 
 			if (EmptyUtil.isNoEmpty(draftTradeEntryColl)) {
 				//业务处理单id:该单的分录行
-				Map<Long, List<DynamicObject>> draftradeIdAndDyColl = (Map<Long, List<DynamicObject>>) draftTradeEntryColl.stream().collect(Collectors.groupingBy(e -> Long.valueOf(e.getLong("id"))));
+				Map<Long, List<DynamicObject>> draftradeIdAndDyColl = draftTradeEntryColl.stream().collect(Collectors.groupingBy(e -> Long.valueOf(e.getLong("id"))));
 				for (Map.Entry<Long, List<DynamicObject>> entry : draftradeIdAndDyColl.entrySet()) {
 					List<DynamicObject> tradeDyDataColl = entry.getValue();
 					for (DynamicObject tradeDyData : tradeDyDataColl) {
-						boolean isEnrryRePay = tradeDyData.getBoolean("entrys.entryisrepay");
+						boolean isEntryRepay = tradeDyData.getBoolean("entrys.entryisrepay");
 						String entryTranstatus = tradeDyData.getString("entrys.transtatus");
-						if (!isEnrryRePay && DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus)) {
+						if (!isEntryRepay && DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus)) {
 							BigDecimal billamt = tradeDyData.getBigDecimal("entrys.billamt");
 							tradeSuccessEntryAmountSum = tradeSuccessEntryAmountSum.add(billamt);
 						}
@@ -1003,18 +994,18 @@ public class TradeBillHelper {
 			logger.info("checkCasPayAmountAndDraftAmount  tradeSuccessEntryAmountSum is:" + tradeSuccessEntryAmountSum);
 			DynamicObjectCollection entrys = tradeBillDy.getDynamicObjectCollection("entrys");
 			for (DynamicObject entry : entrys) {
-				boolean isEnrryRePay = entry.getBoolean("entryisrepay");
+				boolean isEntryRepay = entry.getBoolean("entryisrepay");
 				String entryTranstatus = entry.getString("transtatus");
 				BigDecimal billamt = entry.getBigDecimal("billamt");
-				// With isbyrefunJect, FAILING entries of this bill count as well as SUCCESS ones;
+				// With isByRejectRefund, FAILING entries of this bill count as well as SUCCESS ones;
 				// the continue skips the SUCCESS-only check.
-				if (isbyrefunJect) {
-					if (!isEnrryRePay && (DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus) || DraftTranStatusEnum.FAILING.getValue().equalsIgnoreCase(entryTranstatus))) {
+				if (isByRejectRefund) {
+					if (!isEntryRepay && (DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus) || DraftTranStatusEnum.FAILING.getValue().equalsIgnoreCase(entryTranstatus))) {
 						tradeSuccessEntryAmountSum = tradeSuccessEntryAmountSum.add(billamt);
 					}
 					continue;
 				}
-				if (!isEnrryRePay && DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus)) {
+				if (!isEntryRepay && DraftTranStatusEnum.SUCCESS.getValue().equalsIgnoreCase(entryTranstatus)) {
 					tradeSuccessEntryAmountSum = tradeSuccessEntryAmountSum.add(billamt);
 				}
 			}
@@ -1022,8 +1013,7 @@ public class TradeBillHelper {
 
 			logger.info("checkCasPayAmountAndDraftAmount  tradeSuccessEntryAmountSum ater add self:" + tradeSuccessEntryAmountSum + ",payBillRecDraftAmount is:" + payBillRecDraftAmount);
 			// BigDecimal.compareTo ignores scale, so 150.00 and 150 are equal here.
-			isNeedCallPay = (tradeSuccessEntryAmountSum.compareTo(payBillRecDraftAmount) == 0);
-			return isNeedCallPay;
+			return tradeSuccessEntryAmountSum.compareTo(payBillRecDraftAmount) == 0;
 		}
 		return isNeedCallPay;
 	}
@@ -1036,54 +1026,54 @@ public class TradeBillHelper {
 	 * draft id gets a list, which is empty when nothing matches.
 	 */
 	public static Map<Long, List<String>> getNoBackElecDraftBillNoMap(ExtendedDataEntity[] dataEntity) {
-		List<Long> draftIdList = (List<Long>) Arrays.<ExtendedDataEntity>stream(dataEntity).flatMap(d -> d.getDataEntity().getDynamicObjectCollection("entrys").stream().filter(e -> EmptyUtil.isNoEmpty(e.getDynamicObject("draftbill"))).map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id")))).filter(Objects::nonNull).collect(Collectors.toList());
+		List<Long> draftIdList = Arrays.<ExtendedDataEntity>stream(dataEntity).flatMap(d -> d.getDataEntity().getDynamicObjectCollection("entrys").stream().filter(e -> EmptyUtil.isNoEmpty(e.getDynamicObject("draftbill"))).map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id")))).filter(Objects::nonNull).collect(Collectors.toList());
 
-		// Despite its name, this map is keyed by billlogid, with the draft id as value. Entries
+		// This map is keyed by billlogid, with the draft id as value. Entries
 		// with no draft or a zero log id are left out, and a repeated log id keeps the first
 		// draft.
-		Map<Long, Long> draftIdToLogIdMap = (Map<Long, Long>) Arrays.<ExtendedDataEntity>stream(dataEntity).map(ExtendedDataEntity::getDataEntity).map(tradeBill -> tradeBill.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).filter(entry -> (EmptyUtil.isNoEmpty(entry.getDynamicObject("draftbill")) && entry.getLong("billlogid") != 0L)).collect(Collectors.toMap(entry -> Long.valueOf(entry.getLong("billlogid")), entry -> Long.valueOf(entry.getDynamicObject("draftbill").getLong("id")), (existing, replacement) -> existing, HashMap::new));
+		Map<Long, Long> logIdToDraftIdMap = Arrays.<ExtendedDataEntity>stream(dataEntity).map(ExtendedDataEntity::getDataEntity).map(tradeBill -> tradeBill.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).filter(entry -> (EmptyUtil.isNoEmpty(entry.getDynamicObject("draftbill")) && entry.getLong("billlogid") != 0L)).collect(Collectors.toMap(entry -> Long.valueOf(entry.getLong("billlogid")), entry -> Long.valueOf(entry.getDynamicObject("draftbill").getLong("id")), (existing, replacement) -> existing, HashMap::new));
 
 		// Only logs with issplit = 1 are read here; their splitedsubbillid is the child draft that
 		// the logged draft was split into.
-		DynamicObjectCollection draftSplitColl = QueryServiceHelper.query("cdm_draftbill_log", "id,draftid,splitedsubbillid", new QFilter[]{new QFilter("id", "in", draftIdToLogIdMap.keySet()), new QFilter("issplit", "=", "1")});
+		DynamicObjectCollection draftSplitColl = QueryServiceHelper.query("cdm_draftbill_log", "id,draftid,splitedsubbillid", new QFilter[]{new QFilter("id", "in", logIdToDraftIdMap.keySet()), new QFilter("issplit", "=", "1")});
 
 		// Each draftid must appear in at most one split log row, because this toMap has no merge
 		// function and throws IllegalStateException on a repeat.
-		Map<Long, Long> draftIdToSubDraftId = (Map<Long, Long>) draftSplitColl.stream().collect(Collectors.toMap(o1 -> Long.valueOf(o1.getLong("draftid")), o1 -> Long.valueOf(o1.getLong("splitedsubbillid"))));
+		Map<Long, Long> draftIdToSubDraftId = draftSplitColl.stream().collect(Collectors.toMap(o1 -> Long.valueOf(o1.getLong("draftid")), o1 -> Long.valueOf(o1.getLong("splitedsubbillid"))));
 
 		//日志未记录拆分的票据，通过其新子日志查找拆分后的子票
-		if (draftSplitColl.size() != draftIdToLogIdMap.size()) {
+		if (draftSplitColl.size() != logIdToDraftIdMap.size()) {
 			// For drafts without a direct split log, their log ids are collected so that
 			// newchildlogid can be followed one step to a child log.
-			List<Long> noSplitDraftId = (List<Long>) draftIdList.stream().filter(id -> !draftIdToSubDraftId.containsKey(id)).collect(Collectors.toList());
+			List<Long> noSplitDraftId = draftIdList.stream().filter(id -> !draftIdToSubDraftId.containsKey(id)).collect(Collectors.toList());
 
 			List<Long> noSplitLogId = new ArrayList<>(noSplitDraftId.size());
-			for (Map.Entry<Long, Long> draftLog : draftIdToLogIdMap.entrySet()) {
+			for (Map.Entry<Long, Long> draftLog : logIdToDraftIdMap.entrySet()) {
 				if (noSplitDraftId.contains(draftLog.getValue())) {
 					noSplitLogId.add(draftLog.getKey());
 				}
 			}
 			DynamicObjectCollection noDraftSplitColl = QueryServiceHelper.query("cdm_draftbill_log", "id,newchildlogid", new QFilter[]{new QFilter("id", "in", noSplitLogId), new QFilter("issplit", "=", "0")});
 
-			List<Long> newChildLogId = (List<Long>) noDraftSplitColl.stream().filter(n -> (n.getLong("newchildlogid") > 0L)).map(n -> Long.valueOf(n.getLong("newchildlogid"))).collect(Collectors.toList());
+			List<Long> newChildLogId = noDraftSplitColl.stream().filter(n -> (n.getLong("newchildlogid") > 0L)).map(n -> Long.valueOf(n.getLong("newchildlogid"))).collect(Collectors.toList());
 
 			// Child logs are used only when they themselves record a split (issplit = 1).
 			DynamicObjectCollection newChildLogColl = QueryServiceHelper.query("cdm_draftbill_log", "id,draftid,splitedsubbillid", new QFilter[]{new QFilter("id", "in", newChildLogId), new QFilter("issplit", "=", "1")});
 
-			Map<Long, Long> newChildLogDraftIdToSubDraftId = (Map<Long, Long>) newChildLogColl.stream().collect(Collectors.toMap(o1 -> Long.valueOf(o1.getLong("draftid")), o1 -> Long.valueOf(o1.getLong("splitedsubbillid"))));
+			Map<Long, Long> newChildLogDraftIdToSubDraftId = newChildLogColl.stream().collect(Collectors.toMap(o1 -> Long.valueOf(o1.getLong("draftid")), o1 -> Long.valueOf(o1.getLong("splitedsubbillid"))));
 
 			draftIdToSubDraftId.putAll(newChildLogDraftIdToSubDraftId);
 		}
 
 		// A draft with a known split is searched under its child draft id; every other draft is
 		// searched under its own id.
-		List<Long> sourceIdList = (List<Long>) draftIdList.stream().map(draftId -> (Long) draftIdToSubDraftId.getOrDefault(draftId, draftId)).collect(Collectors.toList());
+		List<Long> sourceIdList = draftIdList.stream().map(draftId -> draftIdToSubDraftId.getOrDefault(draftId, draftId)).collect(Collectors.toList());
 
 		// Only electronic receipt records with backflag 0 are listed.
 		QFilter noBackFilter = (new QFilter("sourceid", "in", sourceIdList)).and("backflag", "=", "0");
 		DynamicObjectCollection noBackElectronicRecDeal = QueryServiceHelper.query("cdm_electronic_rec_deal", "sourceid,sourcenumber", new QFilter[]{noBackFilter});
 
-		Map<Long, List<String>> noBackElecMap = (Map<Long, List<String>>) noBackElectronicRecDeal.stream().collect(Collectors.groupingBy(o1 -> Long.valueOf(o1.getLong("sourceid")), Collectors.mapping(o1 -> o1.getString("sourcenumber"), Collectors.toList())));
+		Map<Long, List<String>> noBackElecMap = noBackElectronicRecDeal.stream().collect(Collectors.groupingBy(o1 -> Long.valueOf(o1.getLong("sourceid")), Collectors.mapping(o1 -> o1.getString("sourcenumber"), Collectors.toList())));
 
 
 		Map<Long, List<String>> result = new HashMap<>(16);
