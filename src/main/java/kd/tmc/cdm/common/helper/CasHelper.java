@@ -56,12 +56,12 @@ public class CasHelper {
     }
 
     @SdkDeprecated
-    public static OperateErrorInfo getOperateErrorInfo(Object pk, String meg, String title) {
+    public static OperateErrorInfo getOperateErrorInfo(Object pk, String message, String title) {
         OperateErrorInfo operateErrorInfo = new OperateErrorInfo();
         operateErrorInfo.setTitle(title);
         operateErrorInfo.setLevel(ErrorLevel.Error);
         operateErrorInfo.setPkValue(pk);
-        operateErrorInfo.setMessage(meg);
+        operateErrorInfo.setMessage(message);
 
         return operateErrorInfo;
     }
@@ -143,9 +143,9 @@ public class CasHelper {
             if (EmptyUtil.isNoEmpty(draftBillsDb)) {
                 draftBills.clear();
                 for (DynamicObject draftBill : draftBillsDb) {
-                    DynamicObject dynamicObject = draftBills.addNew();
-                    dynamicObject.set("fbasedataid", draftBill);
-                    dynamicObject.set("fbasedataid_id", draftBill.getPkValue());
+                    DynamicObject draftRow = draftBills.addNew();
+                    draftRow.set("fbasedataid", draftBill);
+                    draftRow.set("fbasedataid_id", draftBill.getPkValue());
                 }
             }
         }
@@ -159,12 +159,12 @@ public class CasHelper {
         newPayBill.set("entrance", null); // 来源单据
 
         DynamicObjectCollection entrys = newPayBill.getDynamicObjectCollection("entry");
-        DynamicObjectCollection oldEentrys = payBill.getDynamicObjectCollection("entry");
+        DynamicObjectCollection oldEntrys = payBill.getDynamicObjectCollection("entry");
         // New and old entries are paired by index, which relies on the clone keeping entry order
         // and count.
         for (int i = 0; i < entrys.size(); i++) {
-            DynamicObject entry = (DynamicObject) entrys.get(i);
-            DynamicObject oldEntryDy = (DynamicObject) oldEentrys.get(i);
+            DynamicObject entry = entrys.get(i);
+            DynamicObject oldEntryDy = oldEntrys.get(i);
             entry.set("e_payableamt", entry.getBigDecimal("e_payableamt").negate());
             entry.set("e_payablelocamt", entry.getBigDecimal("e_payablelocamt").negate());
             entry.set("e_unsettledlocalamt", entry.getBigDecimal("e_unsettledlocalamt").negate());
@@ -202,7 +202,7 @@ public class CasHelper {
             StringJoiner settlementNum = new StringJoiner(";");
             if (EmptyUtil.isNoEmpty(draftInfoEntrys)) {
                 for (int i = 0; i < draftInfoEntrys.size(); ++i) {
-                    DynamicObject draftInfoEntry = (DynamicObject) draftInfoEntrys.get(i);
+                    DynamicObject draftInfoEntry = draftInfoEntrys.get(i);
                     // Surviving rows lose their log and source references and are renumbered from
                     // 1.
                     draftInfoEntry.set("draftbilllogid", 0L);
@@ -214,7 +214,7 @@ public class CasHelper {
                 }
             } else if (EmptyUtil.isNoEmpty(draftBills)) {
                 for (int i = 0; i < draftBills.size(); i++) {
-                    DynamicObject newDraft = (DynamicObject) draftBills.get(i);
+                    DynamicObject newDraft = draftBills.get(i);
                     DynamicObject fbasedataid = newDraft.getDynamicObject("fbasedataid");
                     if (EmptyUtil.isNoEmpty(fbasedataid)) {
                         DynamicObject cas_draftinfo = draftInfoEntrys.addNew();

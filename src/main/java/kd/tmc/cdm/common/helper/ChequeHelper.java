@@ -84,20 +84,20 @@ public class ChequeHelper {
     /**
      * 根据支票类型、银行账户、币种获取对应最小的当前可用支票id<br>
      * @param billTypeId : 支票类型
-     * @param accoutId ：银行账户
+     * @param accountId ：银行账户
      * @param currencyId ：币种
      * @return
      */
     @SdkDeprecated
-    public static Object getMinChequeNoBy(String billTypeId,long accoutId,long currencyId){
+    public static Object getMinChequeNoBy(String billTypeId,long accountId,long currencyId){
         // Account ids below 1 count as unset and return null without querying.
-        if (accoutId < 1) {
+        if (accountId < 1) {
             return null;
         }
         List<QFilter> filters=new ArrayList<>();
         // Long.valueOf throws NumberFormatException when billTypeId is null or not numeric.
         filters.add(new QFilter("billtype", "=", Long.valueOf(billTypeId)));
-        filters.add(new QFilter("accountbank", "=", accoutId));
+        filters.add(new QFilter("accountbank", "=", accountId));
         filters.add(new QFilter("chequestatus","=",ChequeHelper.CHEQUESTATUS_EMPTY));
         filters.add(new QFilter("currency","=",currencyId));
         //获取最小
@@ -135,7 +135,7 @@ public class ChequeHelper {
             // A cheque can be filled if it is already linked to this bill (a re-save) or is still
             // blank. Example: bill 100 asks for A (blank), B (filled for 100) and C (filled for
             // 200); A and B are filled, and C is reported with the label of "2".
-            if(String.valueOf(billId).equals(cheque.getString("relatebillid")) || "0".equals(cheque.getString("chequestatus"))) {
+            if(String.valueOf(billId).equals(cheque.getString("relatebillid")) || CHEQUESTATUS_EMPTY.equals(cheque.getString("chequestatus"))) {
                 cheque.set("chequestatus", CHEQUESTATUS_FILL);
                 cheque.set("filldate", new Date());
                 cheque.set("filluser", RequestContext.get().getUserId());
@@ -278,22 +278,22 @@ public class ChequeHelper {
         List<String> noList = new ArrayList<>(amount);
         int firstIndex = codeRule.indexOf(replaceChar);
         int endIndex = codeRule.lastIndexOf(replaceChar);
-        int replaceLenth = endIndex - firstIndex + 1;
+        int replaceLength = endIndex - firstIndex + 1;
         StringBuilder replaceBuilder = new StringBuilder(replaceChar);
-        for(int i = 1; i < replaceLenth; i++){
+        for(int i = 1; i < replaceLength; i++){
             replaceBuilder.append(replaceChar);
         }
         String replace = replaceBuilder.toString();
         long firstNo = Long.parseLong(startNo);
         long lastNo = firstNo + amount -1L;
-        long maxVal = getMaxValue(replaceLenth);
+        long maxVal = getMaxValue(replaceLength);
         // Capping at the largest value the width can hold may return fewer than amount entries:
         // width 2, start 98, amount 5 yields only 98 and 99, and a start above the cap yields an
         // empty list.
         lastNo = Math.min(lastNo, maxVal);
         for(long n = firstNo; n <= lastNo; n++){
             String num = String.valueOf(n);
-            int diffLength = replaceLenth - num.length();
+            int diffLength = replaceLength - num.length();
             num = "0".repeat(diffLength) + num;
             noList.add(codeRule.replace(replace, num));
         }
@@ -304,12 +304,12 @@ public class ChequeHelper {
      * Returns a run of nines as long as the width, for example 4 gives 9999. Widths over 18 use 18
      * nines, because 19 nines would not fit in a long.
      */
-    private static long getMaxValue(int replaceLenth) {
+    private static long getMaxValue(int replaceLength) {
         String subStr = "999999999999999999";
-        if (replaceLenth > 18) {
+        if (replaceLength > 18) {
             return Long.parseLong(subStr);
         }
-        subStr = subStr.substring(0, replaceLenth);
+        subStr = subStr.substring(0, replaceLength);
         return Long.parseLong(subStr);
     }
 

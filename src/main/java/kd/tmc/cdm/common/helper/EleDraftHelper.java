@@ -209,9 +209,9 @@ public class EleDraftHelper {
         QFilter unionNumberQFilter = new QFilter("union_number", "=", unionNumber);
         // Only id and union_number are read to find a match; the first match is then reloaded in
         // full, and null means no match.
-        DynamicObject[] load = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{unionNumberQFilter});
-        if (load.length > 0) {
-            return TmcDataServiceHelper.loadSingle(load[0].getPkValue(), "bd_bebank");
+        DynamicObject[] banks = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{unionNumberQFilter});
+        if (banks.length > 0) {
+            return TmcDataServiceHelper.loadSingle(banks[0].getPkValue(), "bd_bebank");
         }
         return null;
     }
@@ -219,9 +219,9 @@ public class EleDraftHelper {
     public static DynamicObject findBeBankByName(String bankName) {
         QFilter nameQFilter = new QFilter("name", "=", bankName);
         // Same lookup as findBeBankByUnionNumber, but matching on the bank name.
-        DynamicObject[] load = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{nameQFilter});
-        if (load.length > 0) {
-            return TmcDataServiceHelper.loadSingle(load[0].getPkValue(), "bd_bebank");
+        DynamicObject[] banks = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{nameQFilter});
+        if (banks.length > 0) {
+            return TmcDataServiceHelper.loadSingle(banks[0].getPkValue(), "bd_bebank");
         }
         return null;
     }
@@ -231,14 +231,14 @@ public class EleDraftHelper {
      */
     public static DynamicObject findBeBankByNameAndNo(String bankName, String bankNo) {
         QFilter nameQFilter = new QFilter("name", "=", bankName);
-        DynamicObject[] load = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{nameQFilter});
-        if (load.length > 0) {
-            return TmcDataServiceHelper.loadSingle(load[0].getPkValue(), "bd_bebank");
+        DynamicObject[] banksByName = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{nameQFilter});
+        if (banksByName.length > 0) {
+            return TmcDataServiceHelper.loadSingle(banksByName[0].getPkValue(), "bd_bebank");
         }
         QFilter noQFilter = new QFilter("union_number", "=", bankNo);
-        DynamicObject[] load2 = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{noQFilter});
-        if (load2.length > 0) {
-            return TmcDataServiceHelper.loadSingle(load2[0].getPkValue(), "bd_bebank");
+        DynamicObject[] banksByNo = TmcDataServiceHelper.load("bd_bebank", "id,union_number", new QFilter[]{noQFilter});
+        if (banksByNo.length > 0) {
+            return TmcDataServiceHelper.loadSingle(banksByNo[0].getPkValue(), "bd_bebank");
         }
         return null;
     }

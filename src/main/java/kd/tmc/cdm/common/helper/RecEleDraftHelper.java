@@ -227,16 +227,16 @@ public class RecEleDraftHelper {
         Map<String, Map<String, Object>> paraMaps = SystemParameterHelper.getSysParamMap(companyIdSet);
         // Keys are organisation ids held as strings; they are parsed back to Long when added to
         // the result.
-        for (HashMap.Entry<String, Map<String, Object>> paraMap : paraMaps.entrySet()) {
-            String keyId = paraMap.getKey();
-            Map<String, Object> valueMap = paraMap.getValue();
+        for (HashMap.Entry<String, Map<String, Object>> paraEntry : paraMaps.entrySet()) {
+            String keyId = paraEntry.getKey();
+            Map<String, Object> valueMap = paraEntry.getValue();
 
             // 是否开启电子票据
-            boolean issucwriteback = (boolean) valueMap.get("iselectronicbill");
+            boolean isElectronicBill = (boolean) valueMap.get("iselectronicbill");
 
             // Only organisations whose parameter is true are returned, so absent or false
             // organisations count as not enabled.
-            if (issucwriteback) {
+            if (isElectronicBill) {
                 // 开启了参数，则加入集合
                 openParamOrgIdSet.add(Long.parseLong(keyId));
             }
