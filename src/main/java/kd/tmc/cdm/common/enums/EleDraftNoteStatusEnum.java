@@ -77,8 +77,7 @@ public enum EleDraftNoteStatusEnum {
         }
         for (EleDraftNoteStatusEnum status : values()) {
             if (status.getValue().equals(value)) {
-                String name=status.getName();
-                return name;
+                return status.getName();
             }
         }
         return value;
@@ -111,11 +110,10 @@ public enum EleDraftNoteStatusEnum {
         List<String> tranTypes = new ArrayList<>(4);
         for (EleDraftNoteStatusEnum status : values()) {
             if (status.getValue().equals(value)) {
-                EleDraftNoteStatusEnum noteStatusEnum = status;
-                if(noteStatusEnum.getTranType().indexOf(",")>0){
-                    tranTypes.addAll(Arrays.stream(noteStatusEnum.getTranType().split(",")).collect(Collectors.toList()));
-                } else if(StringUtils.isNotEmpty(noteStatusEnum.getTranType())){
-                    tranTypes.add(noteStatusEnum.getTranType());
+                if(status.getTranType().indexOf(",")>0){
+                    tranTypes.addAll(Arrays.stream(status.getTranType().split(",")).collect(Collectors.toList()));
+                } else if(StringUtils.isNotEmpty(status.getTranType())){
+                    tranTypes.add(status.getTranType());
                 }
             }
         }

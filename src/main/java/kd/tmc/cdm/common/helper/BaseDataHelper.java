@@ -113,13 +113,12 @@ public class BaseDataHelper {
     /**
      * 根据formid和number获取单据类型
      */
-    public static DynamicObject getBillType(String formid, String billTypeNumer) {
+    public static DynamicObject getBillType(String formid, String billTypeNumber) {
         // Both the number and the owning form must match, so a bill type with the same number on
         // another form is not picked up; only id is loaded.
-        QFilter numberFilter = new QFilter("number", QCP.equals, billTypeNumer);
+        QFilter numberFilter = new QFilter("number", QCP.equals, billTypeNumber);
         numberFilter.and("billformid", QCP.equals, formid);
-        DynamicObject billType = TmcDataServiceHelper.loadSingle("bos_billtype", "id", new QFilter[] {numberFilter});
-        return billType;
+        return TmcDataServiceHelper.loadSingle("bos_billtype", "id", new QFilter[] {numberFilter});
     }
     
     /**
@@ -158,9 +157,9 @@ public class BaseDataHelper {
      * @param businessType
      * @param baseDataType
      * @param baseDataId
-     * @param isNeedCheckOrgId
+     * @param orgId
      */
-    public static void checkCustomerOrSupplyAuth(String businessType,String baseDataType, Long baseDataId, Long isNeedCheckOrgId) {
+    public static void checkCustomerOrSupplyAuth(String businessType,String baseDataType, Long baseDataId, Long orgId) {
         // A null or zero id means no counterparty was matched, so the error is raised before any
         // query runs.
         if (null == baseDataId || baseDataId == 0) {
@@ -170,7 +169,7 @@ public class BaseDataHelper {
         // Starts from the platform base-data filter for this type and org, so a record that exists
         // but is not usable by that org also fails; the id condition narrows the query to that one
         // record.
-        QFilter qFilter = BaseDataServiceHelper.getBaseDataFilter(baseDataType, isNeedCheckOrgId);
+        QFilter qFilter = BaseDataServiceHelper.getBaseDataFilter(baseDataType, orgId);
         qFilter.and(new QFilter("id", QCP.equals, baseDataId));
         DynamicObjectCollection queryResult = QueryServiceHelper.query(baseDataType, "id", new QFilter[]{qFilter});
         if (queryResult.size() <= 0) {
@@ -184,7 +183,7 @@ public class BaseDataHelper {
      * input order, and throws only when none pass. For example, ids 1, 2, 3 with only 2 visible
      * return just the object with id 2.
      */
-    public static List<DynamicObject> checkCustomerOrSupplyAuthByBatchName(String businessType,String baseDataType,List<DynamicObject> dynamicObjects, Long isNeedCheckOrgId) {
+    public static List<DynamicObject> checkCustomerOrSupplyAuthByBatchName(String businessType,String baseDataType,List<DynamicObject> dynamicObjects, Long orgId) {
         if(EmptyUtil.isEmpty(dynamicObjects)) {
             String warnMessage = (dealWarnMessage(businessType));
             throw new KDBizException(String.format(ResManager.loadKDString("客商基础资料无法匹配到可用的“%s”信息，请确认。",  "BaseDataHelper", "tmc-cdm-common", new Object[0]),warnMessage));
@@ -192,7 +191,7 @@ public class BaseDataHelper {
         // Ids go into a set for the IN condition; duplicate objects in the input all stay in the
         // result if their id passes.
         Set<Long> baseDataIdSet = dynamicObjects.stream().map(e -> e.getLong("id")).collect(Collectors.toSet());
-        QFilter qFilter = BaseDataServiceHelper.getBaseDataFilter(baseDataType, isNeedCheckOrgId);
+        QFilter qFilter = BaseDataServiceHelper.getBaseDataFilter(baseDataType, orgId);
         qFilter.and(new QFilter("id", QCP.in, baseDataIdSet));
         DynamicObjectCollection queryResult = QueryServiceHelper.query(baseDataType, "id", new QFilter[]{qFilter});
        Set<Long> resultIds = queryResult.stream().map(o -> o.getLong("id")).collect(Collectors.toSet());
@@ -200,8 +199,7 @@ public class BaseDataHelper {
             String warnMessage = (dealWarnMessage(businessType));
             throw new KDBizException(String.format(ResManager.loadKDString("客商基础资料无法匹配到可用的“%s”信息，请确认。",  "BaseDataHelper", "tmc-cdm-common", new Object[0]),warnMessage));
         }
-        List<DynamicObject> correctHasAuthDyList = dynamicObjects.stream().filter(e -> resultIds.contains(e.getLong("id"))).collect(Collectors.toList());
-        return correctHasAuthDyList;
+        return dynamicObjects.stream().filter(e -> resultIds.contains(e.getLong("id"))).collect(Collectors.toList());
     }
 
      /**

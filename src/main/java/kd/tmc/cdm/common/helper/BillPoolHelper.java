@@ -46,16 +46,16 @@ public class BillPoolHelper {
             List<Long> poolIds = new ArrayList<>(10);
             // The left join repeats a pool once per member entry, so distinct keeps each pool id
             // once; the same id list fills both %s placeholders.
-            String distinctPoll = "select distinct t.fid id from " + "t_cdm_billpool t left join t_cdm_billpool_entry e on t.fid = e.fid "
+            String distinctPoolSql = "select distinct t.fid id from " + "t_cdm_billpool t left join t_cdm_billpool_entry e on t.fid = e.fid "
                     + "where t.fenable = '1' and (t.fcompanyid in (%s) or e.fcompanyid in (%s));";
             String ids = TmcBusinessBaseHelper.idListToString(new ArrayList<>(authOrgIds));
-            try (DataSet distinctBillpoll = DB.queryDataSet("queryGuaranteeData", DBRouteConst.TMC,
-                    String.format(distinctPoll, ids, ids))) {
-                if (!distinctBillpoll.isEmpty()) {
+            try (DataSet distinctPools = DB.queryDataSet("queryGuaranteeData", DBRouteConst.TMC,
+                    String.format(distinctPoolSql, ids, ids))) {
+                if (!distinctPools.isEmpty()) {
                     int count = 0;
                     // Only the first 20 distinct ids are kept; with 25 matching pools, 5 are left
                     // out according to the order the database returns rows.
-                    for (Row row : distinctBillpoll) {
+                    for (Row row : distinctPools) {
                         poolIds.add(row.getLong("id"));
                         if (++count >= top) {
                             break;

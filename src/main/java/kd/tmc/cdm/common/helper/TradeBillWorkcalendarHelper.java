@@ -9,7 +9,6 @@
  */
 package kd.tmc.cdm.common.helper;
 
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -58,9 +57,9 @@ public class TradeBillWorkcalendarHelper {
             Object[] pkValue = data.getPrimaryKeyValues();
             QFilter[] qFilters = new QFilter[]{new QFilter("id", "in", pkValue)};
             //草稿到期日
-            DynamicObjectCollection entrysExist = QueryServiceHelper.query("cdm_payablebill",
+            DynamicObjectCollection payableBills = QueryServiceHelper.query("cdm_payablebill",
                     "id,draftbillexpiredate", qFilters);
-            dateSet.addAll((Collection) entrysExist.stream().filter(s -> s.get("draftbillexpiredate") != null).map(e -> (Date) e.get("draftbillexpiredate")).collect(Collectors.toSet()));
+            dateSet.addAll(payableBills.stream().filter(s -> s.get("draftbillexpiredate") != null).map(e -> (Date) e.get("draftbillexpiredate")).collect(Collectors.toSet()));
         }
 
 
@@ -142,28 +141,28 @@ public class TradeBillWorkcalendarHelper {
      */
     public static Date callBasicSettleDelayDate(DynamicObjectCollection workCalendars,Date date,int settleDelay){
         Date settleDate = date;
-        int internal = 1;
+        int step = 1;
         // A negative settleDelay sets the step to -1 day and uses its magnitude as the count. A
         // settleDelay of 0 skips the loop and returns date unchanged.
         if(settleDelay < 0){
-            internal =  -1;
+            step =  -1;
             settleDelay = -settleDelay;
         }
-        Set<Long> set = new HashSet(4);
+        Set<Long> calendarIds = new HashSet(4);
         // Only the first calendar in the collection is used. Its entity type name and id are what
         // WorkdayCalDispatchHelper is asked about.
-        DynamicObject workCalendar = (DynamicObject)workCalendars.get(0);
+        DynamicObject workCalendar = workCalendars.get(0);
         String name = workCalendar.getDataEntityType().getName();
-        set.add(workCalendar.getLong("id"));
+        calendarIds.add(workCalendar.getLong("id"));
         for (int index = 0;index < settleDelay; index++){
             // Each pass after the first leaves the working day found by the one before it.
             if (index > 0) {
-                settleDate = DateUtils.getNextDay(DateUtils.truncateDate(settleDate),internal);
+                settleDate = DateUtils.getNextDay(DateUtils.truncateDate(settleDate),step);
             }
-            while(!WorkdayCalDispatchHelper.isWorkday(name, set.toArray(new Long[0]), settleDate)){
+            while(!WorkdayCalDispatchHelper.isWorkday(name, calendarIds.toArray(new Long[0]), settleDate)){
                 // Each step truncates the current date and moves one day in the chosen direction,
                 // and stepping repeats until isWorkday accepts the date.
-                settleDate = DateUtils.getNextDay(DateUtils.truncateDate(settleDate),internal);
+                settleDate = DateUtils.getNextDay(DateUtils.truncateDate(settleDate),step);
             }
         }
         return settleDate;

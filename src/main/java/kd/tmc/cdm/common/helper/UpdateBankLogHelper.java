@@ -59,21 +59,21 @@ public class UpdateBankLogHelper implements Runnable {
         tradeTypeToLogType.put(ElcDraftBillOpEnum.NOTECANCLE.getValue(), "pretradetype");
         // Collectors.groupingBy throws NullPointerException if any bill has no tradetype value, so
         // nothing is collected or written in that case.
-        Map<String, List<DynamicObject>> collect = Arrays.stream(electBillList).collect(Collectors.groupingBy(electBill -> electBill.getString("tradetype")));
-        Map<String, List<Object[]>> upgradeDatas = new HashMap<>(2);
+        Map<String, List<DynamicObject>> billsByTradeType = Arrays.stream(electBillList).collect(Collectors.groupingBy(electBill -> electBill.getString("tradetype")));
+        Map<String, List<Object[]>> paramsBySql = new HashMap<>(2);
         String sSQL = "update t_bei_banklogentry set fbankpaystate = ? where fbillid = ? and fbanklogtype = ? and fpaybillid = ?";
         //按交易类型映射银企日志类型，更新fbankpaystate
-        for (Map.Entry<String, List<DynamicObject>> entry : collect.entrySet()) {
+        for (Map.Entry<String, List<DynamicObject>> entry : billsByTradeType.entrySet()) {
             //key:交易类型
             String tradeType = entry.getKey();
             //同一操作类型下的银企数据list
-            List<DynamicObject> value = entry.getValue();
+            List<DynamicObject> bills = entry.getValue();
             if (!tradeTypeToLogType.containsKey(tradeType)) {
                 continue;
             }
             String bankLogType = tradeTypeToLogType.get(tradeType);
             if (EmptyUtil.isNoEmpty(bankLogType)) {
-                for (DynamicObject draftBill : value) {
+                for (DynamicObject draftBill : bills) {
                     if (ElcDraftBillOpEnum.NOTECANCLE.getValue().equals(tradeType)) {
                         // For a cancel, the log type comes from the operation being cancelled. For
                         // example, a bill whose pretradetype is the endorse value gets bankLogType
@@ -103,7 +103,7 @@ public class UpdateBankLogHelper implements Runnable {
                     // Parameter order follows the placeholders: new state, the bill's own primary
                     // key as fbillid, the log type, and sourcebillid as fpaybillid.
                     Object[] params = new Object[]{logStatus, id, bankLogType, sourceBillId};
-                    upgradeDatas.computeIfAbsent(sSQL + sSqlCondition, sql -> new ArrayList<>()).add(params);
+                    paramsBySql.computeIfAbsent(sSQL + sSqlCondition, sql -> new ArrayList<>()).add(params);
                     logger.info("cdm更新银企日志fbankpaystate:" + logStatus + "=======fbillid:" + id + "=======fbanklogtype:" + bankLogType + "=======fpaybillid:" + sourceBillId+ "=======isSync:" + isSync+ "=======traceId:" + traceId);
                 }
 
@@ -112,6 +112,6 @@ public class UpdateBankLogHelper implements Runnable {
         // Nothing is executed when no bill matched a mapped trade type. Otherwise each row runs
         // through its own SQL text: sSQL, plus the condition for a sync unknown status.
         //更新
-        upgradeDatas.forEach((sql, datas) -> DB.executeBatch(DBRouteConst.TMC, sql, datas));
+        paramsBySql.forEach((sql, datas) -> DB.executeBatch(DBRouteConst.TMC, sql, datas));
     }
 }
