@@ -19,7 +19,7 @@ import kd.bos.entity.EntityMetadataCache;
 
 public class DataStore {
 
-    /** The three names under which the one store of drafts is read. */
+    /** The store that the three draft names share. */
     private static final String DRAFT_STORE = "cdm_draftbillf7";
 
     private static final AtomicLong SEQUENCE = new AtomicLong(100000L);
@@ -216,8 +216,7 @@ public class DataStore {
             return;
         }
         if (bindings.containsKey(path)) {
-            DynamicObject row = bindings.get(path);
-            read(row, segments, index + 1, path, bindings, found);
+            read(bindings.get(path), segments, index + 1, path, bindings, found);
             return;
         }
         DynamicObjectCollection rows = record.getDynamicObjectCollection(segment);

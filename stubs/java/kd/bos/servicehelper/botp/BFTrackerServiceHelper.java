@@ -24,7 +24,7 @@ import kd.bos.entity.botp.runtime.TableDefine;
  */
 public class BFTrackerServiceHelper {
 
-    private static final String SOURCES =
+    private static final String SOURCES_SQL =
             "select FSTableId, FSBillId from T_BOTP_BillTracker where FTTableId = ? and FTBillId = ?";
 
     /** Target id -> its direct source links; ids without a source are left out. */
@@ -73,7 +73,7 @@ public class BFTrackerServiceHelper {
 
     private static List<BFRowId> sources(Long targetTableId, Long targetId) {
         List<BFRowId> sources = new ArrayList<>();
-        try (DataSet rows = DB.queryDataSet("BFTrackerServiceHelper", DBRoute.basedata, SOURCES,
+        try (DataSet rows = DB.queryDataSet("BFTrackerServiceHelper", DBRoute.basedata, SOURCES_SQL,
                 new Object[]{targetTableId, targetId})) {
             for (Row row : rows) {
                 sources.add(new BFRowId(row.getLong("FSTableId"), row.getLong("FSBillId")));
