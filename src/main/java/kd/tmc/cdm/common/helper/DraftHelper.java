@@ -2329,14 +2329,14 @@ public class DraftHelper {
      *
      * @param data 单据数据包
      */
-    public static boolean juadgeIsFromEleButNoConsetAccByCompanyId(DynamicObject data, boolean formEleUpdate, long companyId) {
+    public static boolean juadgeIsFromEleButNoConsetAccByCompanyId(DynamicObject data, boolean fromEleUpdate, long companyId) {
         String tradeType = data.getString("tradetype");//交易类型
         boolean isEndorse = DraftTradeTypeEnum.ENDORSE.getValue().equals(tradeType);
         boolean isFromEleButNoConsetAcc = false;
         // Only for electronic updates: the bank account number is resolved against bank accounts
         // in normal status. If exactly one matches and no cdm_electicdirconset row of the company
         // uses it as the default account, the flag is set.
-        if (formEleUpdate) {
+        if (fromEleUpdate) {
             String bankAcct = data.getString("bankacct");
             if (EmptyUtil.isNoEmpty(bankAcct)) {
                 DynamicObjectCollection bankAccts = QueryServiceHelper.query("bd_accountbanks", "id", new QFilter[]{
@@ -2364,7 +2364,7 @@ public class DraftHelper {
         // A receipt is needed unless this is an electronic update of an endorsement whose account
         // is configured. Example: an electronic update of an endorsement with a configured account
         // gives false, while a trade that is not an endorsement gives true.
-        boolean isNeedPushRecBill = !formEleUpdate || !isEndorse || isFromEleButNoConsetAcc;
+        boolean isNeedPushRecBill = !fromEleUpdate || !isEndorse || isFromEleButNoConsetAcc;
         return isNeedPushRecBill;
     }
 
@@ -2373,20 +2373,20 @@ public class DraftHelper {
      *
      * @param data 单据数据包
      */
-    public static boolean juadgeIsFromEleButNoConsetAcc(DynamicObject data, boolean formEleUpdate) {
+    public static boolean juadgeIsFromEleButNoConsetAcc(DynamicObject data, boolean fromEleUpdate) {
         boolean isFromEleButNoConsetAcc = false;
         String payeeTypeStr = data.getString("payeetypetext");
         String tradeType = data.getString("tradetype");//交易类型
         boolean isEndorse = DraftTradeTypeEnum.ENDORSE.getValue().equals(tradeType);
         // Only an org payee (bos_org) has its endorsee company checked. Other payees leave the
         // flag false, so an electronic update of an endorsement to them gives false.
-        if ("bos_org".equals(payeeTypeStr) && formEleUpdate) {
+        if ("bos_org".equals(payeeTypeStr) && fromEleUpdate) {
             DynamicObject beendorsorDy = data.getDynamicObject("beendorsor");
             // The inner call returns its own need-push result rather than the bare flag. With the
-            // same formEleUpdate and trade type, that result already equals the final answer.
-            isFromEleButNoConsetAcc = juadgeIsFromEleButNoConsetAccByCompanyId(data,formEleUpdate,beendorsorDy.getLong("id"));
+            // same fromEleUpdate and trade type, that result already equals the final answer.
+            isFromEleButNoConsetAcc = juadgeIsFromEleButNoConsetAccByCompanyId(data,fromEleUpdate,beendorsorDy.getLong("id"));
         }
-        boolean isNeedPushRecBill = !formEleUpdate || !isEndorse || isFromEleButNoConsetAcc;
+        boolean isNeedPushRecBill = !fromEleUpdate || !isEndorse || isFromEleButNoConsetAcc;
         return isNeedPushRecBill;
     }
 

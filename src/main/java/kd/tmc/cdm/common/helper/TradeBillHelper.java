@@ -233,7 +233,7 @@ public class TradeBillHelper {
 
 		Map<String, List<DynamicObject>> dataMap = Arrays.stream(subRecBills).collect(Collectors.groupingBy(x -> x.getLong("equaltradebillid") + "_" + x.getLong("supperbillid")));
 		//key: equalTradeBillId_supperBillId,value: subBillDy
-		Map<String, DynamicObject> splitTradeBillIdMap = new HashMap<>();
+		Map<String, DynamicObject> tradeBillIdAndSubBillMap = new HashMap<>();
 		for (Map.Entry<String, List<DynamicObject>> entry : dataMap.entrySet()) {
 			String keyStr = entry.getKey();
 			List<DynamicObject> valueList = entry.getValue();
@@ -244,15 +244,15 @@ public class TradeBillHelper {
 				if (valueList.size() != 1) {
 					logger.info(keyStr + "has more subBill");
 					valueList.sort(Comparator.comparing(b -> b.getDate("createtime")));
-					int lastCreatimeIndex = valueList.size() - 1;
-					DynamicObject correctBillDy = valueList.get(lastCreatimeIndex);
-					splitTradeBillIdMap.put(keyStr, correctBillDy);
+					int lastCreateTimeIndex = valueList.size() - 1;
+					DynamicObject correctBillDy = valueList.get(lastCreateTimeIndex);
+					tradeBillIdAndSubBillMap.put(keyStr, correctBillDy);
 				} else {
-					splitTradeBillIdMap.put(keyStr, valueList.get(0));
+					tradeBillIdAndSubBillMap.put(keyStr, valueList.get(0));
 				}
 			}
 		}
-		return splitTradeBillIdMap;
+		return tradeBillIdAndSubBillMap;
 	}
 
 	/**
@@ -550,9 +550,9 @@ public class TradeBillHelper {
 			if (!CollectionUtils.isEmpty(bfRows)) {
 				for (Iterator<BFRow> iterator = bfRows.iterator(); iterator.hasNext(); ) {
 					BFRow bfRow = iterator.next();
-					BFRowId tRow = bfRow.getSId();
-					if (tRow.getMainTableId().equals(tableIdByEntityKey)) {
-						Long billId = tRow.getBillId();
+					BFRowId sourceRowId = bfRow.getSId();
+					if (sourceRowId.getMainTableId().equals(tableIdByEntityKey)) {
+						Long billId = sourceRowId.getBillId();
 						idAndSourceIdMap.put(id, billId);
 						return;
 					}
@@ -676,7 +676,7 @@ public class TradeBillHelper {
      * no key.
      */
     public static Map<Long, List<DynamicObject>> loadSurety(DynamicObject[] billsList) {
-        Map<Long, List<DynamicObject>> billIdAndSuretyIdMap = new HashMap<>(6);
+        Map<Long, List<DynamicObject>> billIdAndSuretyBillsMap = new HashMap<>(6);
         Set<Long> paybillIdSet = Arrays.stream(billsList).map(x -> x.getLong("id")).collect(Collectors.toSet());
         QFilter idFilter = new QFilter("entry.debtbillid", "in", paybillIdSet);
         // Only id, entry.debtbillid, billno, amount and surplusamount are loaded, so these are the
@@ -691,13 +691,13 @@ public class TradeBillHelper {
                     hasCheckSet.add(debtbillid);
                     // A guarantee bill is appended once for each of its entries that names this
                     // debt bill.
-                    if (billIdAndSuretyIdMap.containsKey(debtbillid)) {
-                        billIdAndSuretyIdMap.get(debtbillid).add(suretyBill);
+                    if (billIdAndSuretyBillsMap.containsKey(debtbillid)) {
+                        billIdAndSuretyBillsMap.get(debtbillid).add(suretyBill);
                         continue;
                     }
                     List<DynamicObject> list = new ArrayList<>();
                     list.add(suretyBill);
-                    billIdAndSuretyIdMap.put(debtbillid, list);
+                    billIdAndSuretyBillsMap.put(debtbillid, list);
                 }
             }
         }
@@ -736,13 +736,13 @@ public class TradeBillHelper {
                             // comparing their values.
                             if (String.valueOf(sourcebillid).equals(String.valueOf(debtbillid))) {
                                 secondCheckSet.add(Long.valueOf(billId));
-                                if (billIdAndSuretyIdMap.containsKey(Long.valueOf(billId))) {
-                                    billIdAndSuretyIdMap.get(Long.valueOf(billId)).add(applySuretyBill);
+                                if (billIdAndSuretyBillsMap.containsKey(Long.valueOf(billId))) {
+                                    billIdAndSuretyBillsMap.get(Long.valueOf(billId)).add(applySuretyBill);
                                     continue;
                                 }
                                 List<DynamicObject> list = new ArrayList<>();
                                 list.add(applySuretyBill);
-                                billIdAndSuretyIdMap.put(Long.valueOf(billId), list);
+                                billIdAndSuretyBillsMap.put(Long.valueOf(billId), list);
                             }
                         }
                     }
@@ -762,21 +762,21 @@ public class TradeBillHelper {
                     Set<Long> thirdCheckSet = new HashSet<>();
                     for (DynamicObject needCheckOldApply : needCheckOldApplySet) {
                         long thirdBillId = needCheckOldApply.getLong("id");
-                        Long oldApply = billIdAndOldApplyIdMap.get(Long.valueOf(thirdBillId));
-                        if (EmptyUtil.isNoEmpty(oldApply)) {
+                        Long oldApplyId = billIdAndOldApplyIdMap.get(Long.valueOf(thirdBillId));
+                        if (EmptyUtil.isNoEmpty(oldApplyId)) {
                             for (DynamicObject suretyBill : oldApplySuretyBills) {
                                 DynamicObjectCollection entrys = suretyBill.getDynamicObjectCollection("entry");
                                 for (DynamicObject entry : entrys) {
                                     long debtbillid = entry.getLong("debtbillid");
-                                    if (String.valueOf(oldApply).equals(String.valueOf(debtbillid))) {
+                                    if (String.valueOf(oldApplyId).equals(String.valueOf(debtbillid))) {
                                         thirdCheckSet.add(Long.valueOf(thirdBillId));
-                                        if (billIdAndSuretyIdMap.containsKey(Long.valueOf(thirdBillId))) {
-                                            billIdAndSuretyIdMap.get(Long.valueOf(thirdBillId)).add(suretyBill);
+                                        if (billIdAndSuretyBillsMap.containsKey(Long.valueOf(thirdBillId))) {
+                                            billIdAndSuretyBillsMap.get(Long.valueOf(thirdBillId)).add(suretyBill);
                                             continue;
                                         }
                                         List<DynamicObject> list = new ArrayList<>();
                                         list.add(suretyBill);
-                                        billIdAndSuretyIdMap.put(Long.valueOf(thirdBillId), list);
+                                        billIdAndSuretyBillsMap.put(Long.valueOf(thirdBillId), list);
                                     }
                                 }
                             }
@@ -786,7 +786,7 @@ public class TradeBillHelper {
                 }
             }
         }
-        return billIdAndSuretyIdMap;
+        return billIdAndSuretyBillsMap;
     }
 
 
@@ -978,8 +978,8 @@ public class TradeBillHelper {
 
 			if (EmptyUtil.isNoEmpty(draftTradeEntryColl)) {
 				//业务处理单id:该单的分录行
-				Map<Long, List<DynamicObject>> draftradeIdAndDyColl = draftTradeEntryColl.stream().collect(Collectors.groupingBy(e -> Long.valueOf(e.getLong("id"))));
-				for (Map.Entry<Long, List<DynamicObject>> entry : draftradeIdAndDyColl.entrySet()) {
+				Map<Long, List<DynamicObject>> draftTradeIdAndDyColl = draftTradeEntryColl.stream().collect(Collectors.groupingBy(e -> Long.valueOf(e.getLong("id"))));
+				for (Map.Entry<Long, List<DynamicObject>> entry : draftTradeIdAndDyColl.entrySet()) {
 					List<DynamicObject> tradeDyDataColl = entry.getValue();
 					for (DynamicObject tradeDyData : tradeDyDataColl) {
 						boolean isEntryRepay = tradeDyData.getBoolean("entrys.entryisrepay");
@@ -1025,13 +1025,13 @@ public class TradeBillHelper {
 	 * itself or, when the draft logs record a split, the child draft it was split into. Every
 	 * draft id gets a list, which is empty when nothing matches.
 	 */
-	public static Map<Long, List<String>> getNoBackElecDraftBillNoMap(ExtendedDataEntity[] dataEntity) {
-		List<Long> draftIdList = Arrays.<ExtendedDataEntity>stream(dataEntity).flatMap(d -> d.getDataEntity().getDynamicObjectCollection("entrys").stream().filter(e -> EmptyUtil.isNoEmpty(e.getDynamicObject("draftbill"))).map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id")))).filter(Objects::nonNull).collect(Collectors.toList());
+	public static Map<Long, List<String>> getNoBackElecDraftBillNoMap(ExtendedDataEntity[] dataEntities) {
+		List<Long> draftIdList = Arrays.<ExtendedDataEntity>stream(dataEntities).flatMap(d -> d.getDataEntity().getDynamicObjectCollection("entrys").stream().filter(e -> EmptyUtil.isNoEmpty(e.getDynamicObject("draftbill"))).map(e -> Long.valueOf(e.getDynamicObject("draftbill").getLong("id")))).filter(Objects::nonNull).collect(Collectors.toList());
 
 		// This map is keyed by billlogid, with the draft id as value. Entries
 		// with no draft or a zero log id are left out, and a repeated log id keeps the first
 		// draft.
-		Map<Long, Long> logIdToDraftIdMap = Arrays.<ExtendedDataEntity>stream(dataEntity).map(ExtendedDataEntity::getDataEntity).map(tradeBill -> tradeBill.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).filter(entry -> (EmptyUtil.isNoEmpty(entry.getDynamicObject("draftbill")) && entry.getLong("billlogid") != 0L)).collect(Collectors.toMap(entry -> Long.valueOf(entry.getLong("billlogid")), entry -> Long.valueOf(entry.getDynamicObject("draftbill").getLong("id")), (existing, replacement) -> existing, HashMap::new));
+		Map<Long, Long> logIdToDraftIdMap = Arrays.<ExtendedDataEntity>stream(dataEntities).map(ExtendedDataEntity::getDataEntity).map(tradeBill -> tradeBill.getDynamicObjectCollection("entrys")).flatMap(Collection::stream).filter(entry -> (EmptyUtil.isNoEmpty(entry.getDynamicObject("draftbill")) && entry.getLong("billlogid") != 0L)).collect(Collectors.toMap(entry -> Long.valueOf(entry.getLong("billlogid")), entry -> Long.valueOf(entry.getDynamicObject("draftbill").getLong("id")), (existing, replacement) -> existing, HashMap::new));
 
 		// Only logs with issplit = 1 are read here; their splitedsubbillid is the child draft that
 		// the logged draft was split into.
